@@ -1,0 +1,23 @@
+/* Stand-in for Volley's cache interface and its entry. */
+package com.android.volley;
+
+import java.io.Serializable;
+import java.util.Map;
+
+public interface Cache {
+    Entry get(String key);
+
+    void put(String key, Entry entry);
+
+    void initialize();
+
+    void clear();
+
+    class Entry implements Serializable {
+        private static final long serialVersionUID = 1L;
+        public byte[] data;
+        public String etag;
+        public long serverDate;
+        public Map<String, String> responseHeaders;
+    }
+}

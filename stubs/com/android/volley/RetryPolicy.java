@@ -1,0 +1,11 @@
+/* Stand-in for Volley's retry policy interface. */
+package com.android.volley;
+
+public interface RetryPolicy {
+    int getCurrentTimeout();
+
+    int getCurrentRetryCount();
+
+    /** Throws the error when no attempt is left. */
+    void retry(VolleyError error) throws VolleyError;
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Renren SDK's "who is signed in" request. */
+package com.renn.rennsdk.param;
+
+import com.renn.rennsdk.RennParam;
+
+public class GetLoginUserParam extends RennParam {
+}

@@ -1,0 +1,27 @@
+/* Stand-in for the Weibo SDK's error model, parsed from Weibo's JSON. */
+package com.sina.weibo.sdk.openapi.models;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ErrorInfo {
+    public String error;
+    public String error_code;
+
+    public static ErrorInfo parse(String json) {
+        ErrorInfo info = new ErrorInfo();
+        try {
+            JSONObject object = new JSONObject(json);
+            info.error = object.optString("error");
+            info.error_code = object.optString("error_code");
+        } catch (JSONException | NullPointerException e) {
+            info.error = json;
+        }
+        return info;
+    }
+
+    @Override
+    public String toString() {
+        return "error: " + error + ", error_code: " + error_code;
+    }
+}
