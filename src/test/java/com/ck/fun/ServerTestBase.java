@@ -8,6 +8,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.ck.fun.api.BaseApi;
+import com.ck.fun.util.FunnyDataMemoryCache;
+import com.ck.fun.util.ImageLoaderCreateor;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import funserver.FunServer;
@@ -41,6 +46,10 @@ public abstract class ServerTestBase {
     public void serverUp() {
         sServer.setDown(false);
         useWifi();
+        // a new process for each test: no request queue, image or joke from the one before
+        ReflectionHelpers.setStaticField(BaseApi.class, "S_QUEUE", null);
+        ReflectionHelpers.setStaticField(ImageLoaderCreateor.class, "S_LOADER", null);
+        FunnyDataMemoryCache.getInstance().clearAll();
     }
 
     /** Robolectric's default network has no type name; this device is on WiFi. */
@@ -53,16 +62,21 @@ public abstract class ServerTestBase {
         shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
+    /** Lets the main looper run what is due in the next 100 ms, layout passes included. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Idles the main looper until the condition holds, for up to ten seconds. */
     protected static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
             try {
-                Thread.sleep(20);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

@@ -94,7 +94,7 @@ public class CustomAppListView extends ListView implements View.OnClickListener 
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+                mDownY = isAtTop() ? ev.getY() : -1;
                 mLastY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -103,7 +103,7 @@ public class CustomAppListView extends ListView implements View.OnClickListener 
                     mScrollDirection = dy > 0 ? 1 : -1;
                 }
                 mLastY = ev.getY();
-                if (mDownY < 0 && getFirstVisiblePosition() == 0) {
+                if (mDownY < 0 && isAtTop()) {
                     mDownY = ev.getY();
                 }
                 if (canPull() && ev.getY() - mDownY > 0) {
@@ -128,7 +128,13 @@ public class CustomAppListView extends ListView implements View.OnClickListener 
     }
 
     private boolean canPull() {
-        return !mLocked && !mRefreshing && mDownY >= 0 && getFirstVisiblePosition() == 0;
+        return !mLocked && !mRefreshing && mDownY >= 0 && isAtTop();
+    }
+
+    /** 列表在顶部：第一条（或 header）完整可见 */
+    private boolean isAtTop() {
+        return getChildCount() == 0
+                || (getFirstVisiblePosition() <= getHeaderViewsCount() && getChildAt(0).getTop() >= 0);
     }
 
     private void startRefresh() {
