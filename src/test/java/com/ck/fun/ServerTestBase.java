@@ -6,50 +6,67 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.util.SparseArray;
 
 import com.ck.fun.api.BaseApi;
+import com.ck.fun.data.FunnyData;
+import com.ck.fun.data.UserInfo;
+import com.ck.fun.ui.activity.FunnyDetailActivity;
+import com.ck.fun.ui.activity.FunnyDetailViewPagerActivity;
+import com.ck.fun.ui.view.FunnyDetailView;
+import com.ck.fun.preferences.Preferences;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ck.fun.util.FunnyDataMemoryCache;
 import com.ck.fun.util.ImageLoaderCreateor;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.LinkedList;
 import java.util.function.BooleanSupplier;
 
 import funserver.FunServer;
 
 /**
- * Runs the API stand-in for a test class, points the JVM's proxy at it, and idles the main looper
+ * Runs a fresh API stand-in for each test, points the JVM's proxy at it, and idles the main looper
  * until network replies arrive.
  */
 public abstract class ServerTestBase {
     protected static FunServer sServer;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         sServer = FunServer.start();
         sServer.useAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
-
-    @Before
-    public void serverUp() {
-        sServer.setDown(false);
         useWifi();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalCacheDir(), 100000, 50000, 50000);
         // a new process for each test: no request queue, image or joke from the one before
         ReflectionHelpers.setStaticField(BaseApi.class, "S_QUEUE", null);
         ReflectionHelpers.setStaticField(ImageLoaderCreateor.class, "S_LOADER", null);
         FunnyDataMemoryCache.getInstance().clearAll();
+        ReflectionHelpers.setStaticField(FunnyDetailView.class, "JUST_EMPTY_COMMENT", new LinkedList<Integer>());
+        ReflectionHelpers.setStaticField(FunnyDetailActivity.class, "S_CACHE", new SparseArray<FunnyData>());
+        ReflectionHelpers.setStaticField(FunnyDetailViewPagerActivity.class, "S_CACHE", new SparseArray<FunnyData>());
+    }
+
+    @After
+    public void stopServer() {
+        sServer.stop();
     }
 
     /** Robolectric's default network has no type name; this device is on WiFi. */
@@ -62,9 +79,38 @@ public abstract class ServerTestBase {
         shadowOf(cm).setActiveNetworkInfo(wifi);
     }
 
+    /** Posts a form to the stand-in through the proxy and returns its JSON reply. */
+    protected static JsonObject post(String path, String... keysAndValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL("http://m.jokeapp.example" + path).openConnection();
+        conn.setDoOutput(true);
+        conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        try (InputStream in = conn.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), "UTF-8")).getAsJsonObject();
+        }
+    }
+
+    /** Signs the seed user in on the stand-in and saves the user as the login screen does. */
+    protected static UserInfo signIn() throws Exception {
+        JsonObject reply = post("/user/login", "un", "tester", "pwd", "secret12");
+        UserInfo info = new Gson().fromJson(reply, UserInfo.class);
+        info.uname = "tester";
+        Preferences.saveUserInfo(info);
+        return info;
+    }
+
     /** Lets the main looper run what is due in the next 100 ms, layout passes included. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Moves the clock past the screens' one-second guard against double clicks. */
+    protected static void waitASecond() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Idles the main looper until the condition holds, for up to ten seconds. */

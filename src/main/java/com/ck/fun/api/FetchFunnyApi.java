@@ -115,11 +115,13 @@ public class FetchFunnyApi extends BaseApi {
                 new FetchCommentDataMemoryCacheResuListener(id, true, l)));
     }
 
+    /**
+     * 更早的一页评论；调用者把它追加到显示的列表，也就是内存缓存中的那个列表
+     */
     public void fetchMoreComment(int id, int lastCommentId, ResponseListener<CommentDataWrap> l) {
         String url = String.format(Const.ServerUrl.GET_FUNNY_BY_ID, id, Const.ParamValue.ONLEY_COMMENT) + "&"
                 + Const.Param.LAST_ID + "=" + lastCommentId;
-        mRequestQueue.add(genGetRequest(url, CommentDataWrap.class,
-                new FetchCommentDataMemoryCacheResuListener(id, false, l)));
+        mRequestQueue.add(genGetRequest(url, CommentDataWrap.class, l));
     }
 
     public void publishComment(int id, String content, ResponseListener<CommentDataWrap> l) {

@@ -70,6 +70,7 @@ public class FunnyDetailAdapter extends BaseAdapter {
 		if(fun == null) {
 			fun = FunnyData.newErrorFunnyData();
 		}
+		detailView.fillData(position, fun, mApi);
 		return detailView;
 	}
 	
