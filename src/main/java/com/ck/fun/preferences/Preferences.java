@@ -140,7 +140,7 @@ public class Preferences {
     }
 
     /**
-     * Clears the whole user_info file, which also holds the joke and the MAC address.
+     * Clears the whole user_info file, which also holds the MAC address.
      */
     public static void clearUserInfo() {
         SharedPreferences sp = getSharedPreferences(USER_INFO);
@@ -148,13 +148,12 @@ public class Preferences {
     }
     
     public static void saveJoke(String joke) {
-        // Stored in the user_info file, not in the JOKE file.
-        SharedPreferences sp = getSharedPreferences(USER_INFO);
+        SharedPreferences sp = getSharedPreferences(JOKE);
         sp.edit().putString(VALUE_JOKE, joke).commit();
     }
     
     public static String getJoke() {
-        SharedPreferences sp = getSharedPreferences(USER_INFO);
+        SharedPreferences sp = getSharedPreferences(JOKE);
         String joke = sp.getString(VALUE_JOKE, "");
         return joke;
     }

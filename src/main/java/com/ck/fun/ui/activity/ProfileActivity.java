@@ -3,6 +3,7 @@ package com.ck.fun.ui.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -149,6 +150,8 @@ public class ProfileActivity extends PickImageActivity implements
 		mUploadAvatarFailed = findViewById(R.id.profile_upload_failed);
 
 		mBack = findViewById(R.id.actionbar_back);
+		mProgressBar = (ProgressBar) findViewById(R.id.profile_nickname_modify_progress_bar);
+		findViewById(R.id.my_comments).setOnClickListener(this);
 
 		((TextView) findViewById(R.id.actionbar_title))
 				.setText(R.string.my_profile);
@@ -218,6 +221,8 @@ public class ProfileActivity extends PickImageActivity implements
 			mPickImageDialog.show();
 		} else if (v == mAffirmAlter) {
 			modifyNickname();
+		} else if (v.getId() == R.id.my_comments) {
+			startActivity(new Intent(this, MyCommentActivity.class));
 		} else if (v == mNicknameEdit) {
 			mNicknameEdit.setEnabled(true);
 			mNicknameEdit.setFocusable(true);
