@@ -17,15 +17,20 @@ import com.tencent.connect.auth.QQToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class Tencent {
     public static final String QQ_PACKAGE = "com.tencent.mobileqq";
     public static final int REQUEST_LOGIN = 11101;
     public static final int REQUEST_SHARE = 10103;
     public static final int ERROR_NOT_INSTALLED = -6;
 
+    /** Like the SDK's listener manager: any instance's onActivityResult reaches the waiting listener. */
+    private static final Map<Integer, IUiListener> PENDING = new HashMap<Integer, IUiListener>();
+
     private final QQToken mToken;
     private final Context mContext;
-    private IUiListener mPending;
 
     private Tencent(String appId, Context context) {
         mToken = new QQToken(appId);
@@ -71,7 +76,7 @@ public class Tencent {
         Intent intent = new Intent(QQ_PACKAGE + ".action." + action).setPackage(QQ_PACKAGE).putExtras(params);
         try {
             activity.startActivityForResult(intent, requestCode);
-            mPending = listener;
+            PENDING.put(requestCode, listener);
             return true;
         } catch (ActivityNotFoundException e) {
             listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ can't take " + action, action));
@@ -81,11 +86,10 @@ public class Tencent {
 
     /** The QQ app's answer: RESULT_OK with its JSON in "response", anything else a cancel. */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if ((requestCode != REQUEST_LOGIN && requestCode != REQUEST_SHARE) || mPending == null) {
+        IUiListener listener = PENDING.remove(requestCode);
+        if (listener == null) {
             return false;
         }
-        IUiListener listener = mPending;
-        mPending = null;
         if (resultCode != Activity.RESULT_OK || data == null) {
             listener.onCancel();
             return true;

@@ -3,12 +3,17 @@ package com.ck.fun;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ck.fun.api.BaseApi;
 import com.ck.fun.data.FunnyData;
@@ -101,6 +106,21 @@ public abstract class ServerTestBase {
         info.uname = "tester";
         Preferences.saveUserInfo(info);
         return info;
+    }
+
+    /** The text of the newest banner (Crouton) over the activity, or null. */
+    protected static String banner(Activity activity) {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        View last = content.getChildAt(content.getChildCount() - 1);
+        return last instanceof TextView ? ((TextView) last).getText().toString() : null;
+    }
+
+    /** Installs another app (QQ, WeChat, Weibo) on this device. */
+    protected static void install(String packageName, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Lets the main looper run what is due in the next 100 ms, layout passes included. */

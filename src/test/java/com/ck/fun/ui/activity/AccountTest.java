@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -44,12 +43,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTestBase {
 
-    static String banner(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        View last = content.getChildAt(content.getChildCount() - 1);
-        return last instanceof TextView ? ((TextView) last).getText().toString() : null;
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -61,13 +54,6 @@ public class AccountTest extends ServerTestBase {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return new Intent().setData(Uri.fromFile(file));
-    }
-
-    private static void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = 0x21020001;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     @Test
@@ -120,14 +106,14 @@ public class AccountTest extends ServerTestBase {
         login.findViewById(R.id.wb_login).performClick();
         assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
 
-        install("com.tencent.mobileqq");
+        install("com.tencent.mobileqq", 1);
         login.findViewById(R.id.qq_login).performClick();
         Intent qq = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         shadowOf(login).receiveResult(qq, Activity.RESULT_CANCELED, null);
         assertEquals("登录已取消", ShadowToast.getTextOfLatestToast());
 
-        install("com.tencent.mm");
+        install("com.tencent.mm", 0x21020001);
         login.findViewById(R.id.weixin_login).performClick();
         Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", wx.getPackage());

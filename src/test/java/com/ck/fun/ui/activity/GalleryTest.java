@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ck.fun.ServerTestBase;
 import com.ck.fun.exception.JokerException;
@@ -38,12 +36,6 @@ public class GalleryTest extends ServerTestBase {
         return Robolectric.buildActivity(GalleryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
                         .putExtra(GalleryActivity.EXTRA_IMG_URL, url)).setup().get();
-    }
-
-    private static String banner(GalleryActivity gallery) {
-        ViewGroup content = (ViewGroup) gallery.findViewById(android.R.id.content);
-        View last = content.getChildAt(content.getChildCount() - 1);
-        return last instanceof TextView ? ((TextView) last).getText().toString() : null;
     }
 
     @Test
