@@ -20,6 +20,7 @@ import com.ck.fun.data.FunnyData;
 import com.ck.fun.data.UserInfo;
 import com.ck.fun.ui.activity.FunnyDetailActivity;
 import com.ck.fun.ui.activity.FunnyDetailViewPagerActivity;
+import com.ck.fun.ui.fragment.MenuFragment;
 import com.ck.fun.ui.view.FunnyDetailView;
 import com.ck.fun.preferences.Preferences;
 import com.google.gson.Gson;
@@ -67,6 +68,7 @@ public abstract class ServerTestBase {
         ReflectionHelpers.setStaticField(FunnyDetailView.class, "JUST_EMPTY_COMMENT", new LinkedList<Integer>());
         ReflectionHelpers.setStaticField(FunnyDetailActivity.class, "S_CACHE", new SparseArray<FunnyData>());
         ReflectionHelpers.setStaticField(FunnyDetailViewPagerActivity.class, "S_CACHE", new SparseArray<FunnyData>());
+        ReflectionHelpers.setStaticField(MenuFragment.class, "S_UPDATEINFO", null);
     }
 
     @After
@@ -76,12 +78,16 @@ public abstract class ServerTestBase {
 
     /** Robolectric's default network has no type name; this device is on WiFi. */
     public static void useWifi() {
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        useNetwork(ConnectivityManager.TYPE_WIFI, "WIFI");
+    }
+
+    public static void useNetwork(int type, String typeName) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", typeName);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setActiveNetworkInfo(info);
     }
 
     /** Posts a form to the stand-in through the proxy and returns its JSON reply. */
