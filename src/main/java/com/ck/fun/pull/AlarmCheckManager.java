@@ -47,8 +47,8 @@ public class AlarmCheckManager {
             if (mReceivers.containsKey(action)) {
                 JLog.d(TAG, action + " has contains ");
             } else {
-                initAlarm(checker);
                 checker.onStart();
+                initAlarm(checker);
             }
         }
     }
