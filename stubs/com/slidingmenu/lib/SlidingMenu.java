@@ -123,6 +123,12 @@ public class SlidingMenu extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (mShowing) {
+            // a tap on the content still in sight closes the menu
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && mBehindOffset > 0
+                    && ev.getX() >= getWidth() - mBehindOffset) {
+                showContent();
+                return true;
+            }
             return false;
         }
         switch (ev.getActionMasked()) {
