@@ -55,7 +55,8 @@ public class SideMenuTest extends ServerTestBase {
     public void theMenuShowsCacheSizeAndVersionAndClearCacheEmptiesTheCache() {
         Home home = startHome();
         File cache = Volley.getCacheDir(RuntimeEnvironment.getApplication());
-        idleUntil(() -> FileUtil.getFileSize(cache) > 0);
+        // the featured list and the one image it shows are cached, and nothing more is on its way
+        idleUntil(() -> cache.listFiles().length == 2);
         home.findViewById(R.id.new_hometab_left_icon).performClick();
         assertTrue(home.getSlidingMenu().isMenuShowing());
         assertEquals(FileUtil.getFileSizeString(cache), text(home, R.id.cache_size));
