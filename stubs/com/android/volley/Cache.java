@@ -11,8 +11,6 @@ public interface Cache {
 
     void initialize();
 
-    void clear();
-
     class Entry implements Serializable {
         private static final long serialVersionUID = 1L;
         public byte[] data;

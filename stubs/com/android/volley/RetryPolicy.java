@@ -4,8 +4,6 @@ package com.android.volley;
 public interface RetryPolicy {
     int getCurrentTimeout();
 
-    int getCurrentRetryCount();
-
     /** Throws the error when no attempt is left. */
     void retry(VolleyError error) throws VolleyError;
 }

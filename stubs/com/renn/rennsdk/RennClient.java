@@ -26,12 +26,6 @@ public class RennClient {
         return sInstance;
     }
 
-    public void init(String appId, String apiKey, String secretKey) {
-    }
-
-    public void setScope(String scope) {
-    }
-
     public void setLoginListener(LoginListener listener) {
         mLoginListener = listener;
     }
@@ -44,10 +38,6 @@ public class RennClient {
 
     public boolean isLogin() {
         return mAccessToken != null;
-    }
-
-    public void logout() {
-        mAccessToken = null;
     }
 
     public RennService getRennService() {

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
     public static final int TOUCHMODE_MARGIN = 0;
     public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
     public static final int LEFT = 0;
 
     public interface OnOpenedListener {
@@ -71,10 +70,6 @@ public class SlidingMenu extends FrameLayout {
 
     public void setTouchModeAbove(int mode) {
         mTouchModeAbove = mode;
-    }
-
-    public int getTouchModeAbove() {
-        return mTouchModeAbove;
     }
 
     public void setMode(int mode) {

@@ -49,10 +49,6 @@ public class Tencent {
         return mToken.getOpenId();
     }
 
-    public boolean isSessionValid() {
-        return mToken.getAccessToken() != null;
-    }
-
     public int login(Activity activity, String scope, IUiListener listener) {
         Bundle params = new Bundle();
         params.putString("scope", scope);
@@ -103,7 +99,7 @@ public class Tencent {
             }
             if (requestCode == REQUEST_LOGIN) {
                 mToken.setOpenId(json.optString("openid"));
-                mToken.setAccessToken(json.optString("access_token"), json.optString("expires_in"));
+                mToken.setAccessToken(json.optString("access_token"));
             }
             listener.onComplete(json);
         } catch (JSONException e) {

@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the TalkingData analytics SDK (an outside service that is not rebuilt): it
- * keeps the app's page and event reports in memory and logs them, sending nothing.
+ * logs the app's page and event reports, sending nothing.
  */
 package com.tendcloud.tenddata;
 
@@ -8,12 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TCAgent {
     private static final String TAG = "TCAgent";
-    private static final List<String> EVENTS = new ArrayList<String>();
 
     public static void init(Context context, String appId, String channel) {
         Log.i(TAG, "init " + appId + " channel " + channel);
@@ -31,13 +27,7 @@ public class TCAgent {
         record(eventId);
     }
 
-    /** The reports so far, oldest first. */
-    public static synchronized List<String> getEvents() {
-        return new ArrayList<String>(EVENTS);
-    }
-
-    private static synchronized void record(String event) {
-        EVENTS.add(event);
+    private static void record(String event) {
         Log.d(TAG, event);
     }
 }

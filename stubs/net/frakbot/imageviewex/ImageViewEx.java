@@ -43,10 +43,6 @@ public class ImageViewEx extends NetworkImageView {
         sClassLevelDensity = density;
     }
 
-    public static int getClassLevelDensity() {
-        return sClassLevelDensity;
-    }
-
     public void setRateTextCircularProgressBar(RateTextCircularProgressBar ring) {
         mRing = ring;
     }

@@ -73,17 +73,6 @@ public class DiskBasedCache implements Cache {
         return key != null && getFileForKey(key).exists();
     }
 
-    @Override
-    public synchronized void clear() {
-        File[] files = mRootDirectory.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                file.delete();
-            }
-        }
-        mIndex.clear();
-    }
-
     private File getFileForKey(String key) {
         int half = key.length() / 2;
         String name = Integer.toHexString(key.substring(0, half).hashCode())

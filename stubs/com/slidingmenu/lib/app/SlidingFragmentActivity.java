@@ -40,10 +40,6 @@ public class SlidingFragmentActivity extends FragmentActivity {
         return mSlidingMenu;
     }
 
-    public void toggle() {
-        mSlidingMenu.toggle();
-    }
-
     /** Back closes an open menu first. */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -5,7 +5,6 @@ public class QQToken {
     private final String mAppId;
     private String mOpenId;
     private String mAccessToken;
-    private String mExpiresIn;
 
     public QQToken(String appId) {
         mAppId = appId;
@@ -27,12 +26,7 @@ public class QQToken {
         return mAccessToken;
     }
 
-    public void setAccessToken(String accessToken, String expiresIn) {
+    public void setAccessToken(String accessToken) {
         mAccessToken = accessToken;
-        mExpiresIn = expiresIn;
-    }
-
-    public String getExpiresIn() {
-        return mExpiresIn;
     }
 }

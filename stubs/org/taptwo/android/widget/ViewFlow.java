@@ -54,22 +54,6 @@ public class ViewFlow extends FrameLayout {
         show(initialPosition, true);
     }
 
-    public Adapter getAdapter() {
-        return mAdapter;
-    }
-
-    public int getSelectedItemPosition() {
-        return mPosition;
-    }
-
-    public View getSelectedView() {
-        return mCurrent;
-    }
-
-    public void setSelection(int position) {
-        show(position, true);
-    }
-
     private void show(int position, boolean notify) {
         if (mAdapter == null || position < 0 || position >= mAdapter.getCount()) {
             return;

@@ -30,10 +30,6 @@ public class RateTextCircularProgressBar extends View {
         invalidate();
     }
 
-    public int getMax() {
-        return mMax;
-    }
-
     public void setProgress(int progress) {
         mProgress = Math.max(0, Math.min(progress, mMax));
         invalidate();

@@ -39,10 +39,6 @@ public class AccessTokenKeeper {
         return token;
     }
 
-    public static void clear(Context context) {
-        getPreferences(context).edit().clear().commit();
-    }
-
     private static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }

@@ -2,5 +2,4 @@
 package com.sina.weibo.sdk.api.share;
 
 public interface IWeiboShareAPI {
-    boolean isWeiboAppInstalled();
 }

@@ -26,6 +26,7 @@ public class CustomAppListView extends ListView implements View.OnClickListener 
     public static final int REFRESH_TYPE_MORE = 1;
 
     private final View mHeader;
+    private final View mHeaderLayout;
     private final TextView mHeaderTitle;
     private final View mHeaderProgress;
     private final View mFooter;
@@ -43,6 +44,7 @@ public class CustomAppListView extends ListView implements View.OnClickListener 
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
         mHeader = inflater.inflate(R.layout.refresh_header, this, false);
+        mHeaderLayout = mHeader.findViewById(R.id.header_layout);
         mHeaderTitle = (TextView) mHeader.findViewById(R.id.refresh_title);
         mHeaderProgress = mHeader.findViewById(R.id.refresh_process);
         mFooter = inflater.inflate(R.layout.list_footer_view, this, false);
@@ -148,7 +150,7 @@ public class CustomAppListView extends ListView implements View.OnClickListener 
     }
 
     private void showHeader(boolean show) {
-        mHeader.findViewById(R.id.header_layout).setVisibility(show ? VISIBLE : GONE);
+        mHeaderLayout.setVisibility(show ? VISIBLE : GONE);
         if (!show) {
             mHeaderProgress.setVisibility(GONE);
         }
