@@ -10,7 +10,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,7 +64,7 @@ public abstract class ServerTestBase {
         useWifi();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalCacheDir(), 100000, 50000, 50000);
-        // a new process for each test: no request queue, image or joke from the one before
+        // a new process for each test: no request queue, image, joke or receiver from the one before
         ReflectionHelpers.setStaticField(BaseApi.class, "S_QUEUE", null);
         ReflectionHelpers.setStaticField(ImageLoaderCreateor.class, "S_LOADER", null);
         FunnyDataMemoryCache.getInstance().clearAll();
@@ -69,6 +72,7 @@ public abstract class ServerTestBase {
         ReflectionHelpers.setStaticField(FunnyDetailActivity.class, "S_CACHE", new SparseArray<FunnyData>());
         ReflectionHelpers.setStaticField(FunnyDetailViewPagerActivity.class, "S_CACHE", new SparseArray<FunnyData>());
         ReflectionHelpers.setStaticField(MenuFragment.class, "S_UPDATEINFO", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     @After
@@ -127,6 +131,18 @@ public abstract class ServerTestBase {
         info.packageName = packageName;
         info.versionCode = versionCode;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** A finger's tap on the middle of the view, sent through its window as the screen sends it. */
+    protected static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** Lets the main looper run what is due in the next 100 ms, layout passes included. */

@@ -67,6 +67,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mBindHelper.onRelease();
+	}
+
 	private void initWidgets() {
 		mBtnWeibo = findViewById(R.id.wb_login);
 		mBtnQQ = findViewById(R.id.qq_login);

@@ -102,7 +102,8 @@ public class ProfileActivity extends PickImageActivity implements
 
 	private void fillUserData() {
 		mNicknameEdit.setText(mInfo.nickName);
-		mNicknameEdit.setEnabled(false);
+		// Not focusable until tapped, so the first tap reaches onClick.
+		mNicknameEdit.setFocusable(false);
 
 		displayAvatar();
 	}
@@ -158,6 +159,7 @@ public class ProfileActivity extends PickImageActivity implements
 
 		mBack.setOnClickListener(this);
 		mAffirmAlter.setOnClickListener(this);
+		mNicknameEdit.setOnClickListener(this);
 		mAvatar.setOnClickListener(this);
 		mAvatar.setOnClickListener(this);
 		changeImg.setOnClickListener(this);
@@ -225,7 +227,8 @@ public class ProfileActivity extends PickImageActivity implements
 			startActivity(new Intent(this, MyCommentActivity.class));
 		} else if (v == mNicknameEdit) {
 			mNicknameEdit.setEnabled(true);
-			mNicknameEdit.setFocusable(true);
+			mNicknameEdit.setFocusableInTouchMode(true);
+			showModifyNicknameEditView();
 		}
 	}
 

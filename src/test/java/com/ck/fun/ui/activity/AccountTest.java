@@ -1,6 +1,7 @@
 package com.ck.fun.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,23 @@ public class AccountTest extends ServerTestBase {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return new Intent().setData(Uri.fromFile(file));
+    }
+
+    /** WeChat hands its sign-in answer back to the app. */
+    private static void weChatAnswers() {
+        Bundle answer = new Bundle();
+        answer.putInt("_wxapi_command_type", 1);
+        answer.putInt("_wxapi_baseresp_errcode", 0);
+        answer.putString("_wxapi_sendauth_resp_openid", "wx-open-1");
+        answer.putString("_wxapi_sendauth_resp_nickname", "微信用户");
+        answer.putString("_wxapi_sendauth_resp_headimgurl", "http://m.funserver.example/img/pic1.png");
+        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(answer)).setup();
+    }
+
+    private static ActivityController<ProfileActivity> profile(UserInfo user) {
+        return Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                        .putExtra(ProfileActivity.EXTRA_USER_INFO, user)).setup();
     }
 
     @Test
@@ -117,13 +135,7 @@ public class AccountTest extends ServerTestBase {
         login.findViewById(R.id.weixin_login).performClick();
         Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mm", wx.getPackage());
-        Bundle answer = new Bundle();
-        answer.putInt("_wxapi_command_type", 1);
-        answer.putInt("_wxapi_baseresp_errcode", 0);
-        answer.putString("_wxapi_sendauth_resp_openid", "wx-open-1");
-        answer.putString("_wxapi_sendauth_resp_nickname", "微信用户");
-        answer.putString("_wxapi_sendauth_resp_headimgurl", "http://m.funserver.example/img/pic1.png");
-        Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtras(answer)).setup();
+        weChatAnswers();
         idleUntil(login::isFinishing);
         assertEquals("4", Preferences.getUserInfo().loginType);
         assertEquals("微信用户", Preferences.getUserInfo().nickName);
@@ -131,17 +143,32 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void profileSendsTheNicknameTheDefaultAvatarAndAPickedImage() throws Exception {
-        UserInfo user = signIn();
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
-                        .putExtra(ProfileActivity.EXTRA_USER_INFO, user)).setup().get();
-        assertEquals("测试员", ((EditText) profile.findViewById(R.id.profile_nickname_edit)).getText().toString());
-        type(profile, R.id.profile_nickname_edit, "新昵称");
-        profile.findViewById(R.id.profile_affirm_alter).performClick();
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_nickname_modify_progress_bar).getVisibility());
-        idleUntil(() -> "新昵称".equals(Preferences.getUserInfo().nickName));
+    public void choosingMaleRecordsSexOne() throws Exception {
+        ActivityController<ProfileActivity> c = profile(signIn());
+        tap(c.get().findViewById(R.id.radioMale));
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved);
+        assertEquals(1, ((UserInfo) saved.getSerializable(ProfileActivity.EXTRA_USER_INFO)).sex);
+    }
 
+    @Test
+    public void aTapOpensTheNicknameAndSaveSendsTheNewOne() throws Exception {
+        ProfileActivity profile = profile(signIn()).get();
+        EditText nickname = (EditText) profile.findViewById(R.id.profile_nickname_edit);
+        assertEquals("测试员", nickname.getText().toString());
+        tap(nickname);
+        assertTrue(nickname.isEnabled() && nickname.isFocused());
+        nickname.setText("新昵称");
+        tap(profile.findViewById(R.id.profile_affirm_alter));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_nickname_modify_progress_bar).getVisibility());
+        idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("新昵称", Preferences.getUserInfo().nickName);
+        assertEquals("新昵称", post("/user/login", "un", "tester", "pwd", "secret12").get("nickname").getAsString());
+    }
+
+    @Test
+    public void profileSendsTheDefaultAvatarAndAPickedImage() throws Exception {
+        ProfileActivity profile = profile(signIn()).get();
         profile.findViewById(R.id.profile_avatar).performClick();
         Dialog avatars = ShadowDialog.getLatestDialog();
         avatars.findViewById(R.id.avatar_05).performClick();
@@ -157,12 +184,20 @@ public class AccountTest extends ServerTestBase {
         Bitmap cropped = BitmapFactory.decodeFile(new File(profile.getFilesDir(), "joke_avatar.jpg").getPath());
         assertEquals(cropped.getWidth(), cropped.getHeight());
         JsonObject again = post("/user/login", "un", "tester", "pwd", "secret12");
-        assertEquals("新昵称", again.get("nickname").getAsString());
         assertTrue(again.get("avatar").getAsString().startsWith("http://m.funserver.example/img/avatar_"));
 
         profile.findViewById(R.id.my_comments).performClick();
         assertEquals(MyCommentActivity.class.getName(),
                 shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedLoginScreenNoLongerBindsWeChatsAnswer() {
+        Robolectric.buildActivity(LoginActivity.class).setup().pause().stop().destroy();
+        weChatAnswers();
+        idle();
+        assertNull(Preferences.getSnsInfo());
+        assertNull(Preferences.getUserInfo());
     }
 
     @Test
@@ -223,8 +258,10 @@ public class AccountTest extends ServerTestBase {
         PublishJoke publish = Robolectric.buildActivity(PublishJoke.class).setup().get();
         assertEquals("我的新段子", ((EditText) publish.findViewById(R.id.publish_content)).getText().toString());
         assertEquals("495", ((TextView) publish.findViewById(R.id.publish_count)).getText().toString());
-        publish.findViewById(R.id.publish_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.from_gallery).performClick();
+        tap(publish.findViewById(R.id.publish_image));
+        Dialog choices = ShadowDialog.getLatestDialog();
+        assertFalse(choices.findViewById(R.id.avatar_01).isShown());
+        tap(choices.findViewById(R.id.from_gallery));
         Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, picked(300, 200));
         assertEquals(View.VISIBLE, publish.findViewById(R.id.publish_delete_img).getVisibility());
@@ -236,6 +273,7 @@ public class AccountTest extends ServerTestBase {
         int id = open.getIntExtra(FunnyDetailActivity.EXTRA_DISPLAY_ID, -1);
         assertEquals("我的新段子", sServer.getJoke(id).get("content").getAsString());
         assertTrue(sServer.getJoke(id).has("imgurl"));
+        assertEquals(2, sServer.getJoke(id).get("type").getAsInt());
 
         FunnyDetailActivity detail = Robolectric.buildActivity(FunnyDetailActivity.class, open).setup().get();
         idleUntil(() -> ((ViewGroup) detail.findViewById(R.id.viewflow)).getChildCount() > 0);
