@@ -1,5 +1,6 @@
 package com.ck.fun.api;
 
+import com.android.volley.VolleyError;
 import com.ck.fun.Joker;
 import com.ck.fun.api.FetchListeners.DiskCacheResult;
 import com.ck.fun.api.FetchListeners.FetchCommentDataMemoryCacheResuListener;
@@ -14,6 +15,7 @@ import com.ck.fun.data.FunnyWrap;
 import com.ck.fun.data.Result;
 import com.ck.fun.data.UserInfo;
 import com.ck.fun.preferences.Preferences;
+import com.ck.fun.util.FunnyDataMemoryCache;
 import com.ck.fun.util.JLog;
 import com.ck.fun.util.SerializableDiskCache;
 
@@ -104,9 +106,28 @@ public class FetchFunnyApi extends BaseApi {
                 new FilterIllegalResultListener(l)));
     }
 
-    public void getFunnyDataById(int id, ResponseListener<SingleFunnyData> l) {
+    /**
+     * 评论放入内存缓存，回复中的 comment 换成缓存中的列表，详情页显示的与新评论插入的是同一个列表
+     */
+    public void getFunnyDataById(final int id, final ResponseListener<SingleFunnyData> l) {
         String url = String.format(Const.ServerUrl.GET_FUNNY_BY_ID, id, Const.ParamValue.FUNNY_AND_COMMENT);
-        mRequestQueue.add(genGetRequest(url, SingleFunnyData.class, l));
+        mRequestQueue.add(genGetRequest(url, SingleFunnyData.class, new ResponseListener<SingleFunnyData>() {
+            @Override
+            public void onResponse(SingleFunnyData response) {
+                if (response != null && response.comment != null) {
+                    FunnyDataMemoryCache cache = FunnyDataMemoryCache.getInstance();
+                    cache.clearComment(id);
+                    cache.appendComments(id, response.comment);
+                    response.comment = cache.getComments(id);
+                }
+                l.onResponse(response);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                l.onErrorResponse(error);
+            }
+        }));
     }
 
     public void fetchComment(int id, ResponseListener<CommentDataWrap> l) {

@@ -39,8 +39,9 @@ public class SimpleShared extends SNSLoginHelper implements SharedTo {
 
 	@Override
 	public void share2Renren(ShareInfo info) {
-		// queued until the renren login completes
+		// queued until the renren login completes; one left by a failed login is dropped
 		LinkedList<ShareInfo> list = getInfoList(2);
+		list.clear();
 		list.offer(info);
 		// The share runs from onLoginComplete, not here.
 		loginWithRenn();
@@ -48,8 +49,9 @@ public class SimpleShared extends SNSLoginHelper implements SharedTo {
 
 	@Override
 	public void share2Weibo(ShareInfo info) {
-		// queued until the weibo login completes
+		// queued until the weibo login completes; one left by a failed login is dropped
 		LinkedList<ShareInfo> list = getInfoList(4);
+		list.clear();
 		list.offer(info);
 		loginWithWeibo();
 	}
@@ -107,18 +109,20 @@ public class SimpleShared extends SNSLoginHelper implements SharedTo {
 	}
 
 	/**
-	 * Publishes every ShareInfo queued under key 2.
+	 * Publishes and takes off every ShareInfo queued under key 2.
 	 */
 	private void beginSharedRenn() {
 		LinkedList<ShareInfo> list = mInfos.get(2);
-		for (ShareInfo info : list) {
+		ShareInfo info;
+		while ((info = list.poll()) != null) {
 			mRennShared.publishFeed(info);
 		}
 	}
 	
 	private void beginSharedWeibo() {
 		LinkedList<ShareInfo> list = mInfos.get(4);
-		for (ShareInfo info : list) {
+		ShareInfo info;
+		while ((info = list.poll()) != null) {
 			mWeiBoShared.shared(info, null);
 		}
 	}

@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.ck.fun.ServerTestBase;
@@ -46,6 +49,17 @@ public class ShareTest extends ServerTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(item).performClick();
         idle();
+    }
+
+    /** How many banners with this text are over Home now. */
+    private int alerts(String text) {
+        ViewGroup content = (ViewGroup) mHome.findViewById(android.R.id.content);
+        int n = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            n += child instanceof TextView && text.equals(((TextView) child).getText().toString()) ? 1 : 0;
+        }
+        return n;
     }
 
     private static Intent startedByApp() {
@@ -111,7 +125,9 @@ public class ShareTest extends ServerTestBase {
         shadowOf(mHome).receiveResult(sso, Activity.RESULT_OK, new Intent().putExtra("uid", "5")
                 .putExtra("access_token", "wb-token").putExtra("expires_in", "3600"));
         assertEquals("5", AccessTokenKeeper.readAccessToken(mHome).getUid());
-        assertEquals("分享失败", banner(mHome));
+        assertEquals(1, alerts("分享失败"));
+        share(1, R.id.shared_weibo);
+        assertEquals(2, alerts("分享失败"));
     }
 
     @Test

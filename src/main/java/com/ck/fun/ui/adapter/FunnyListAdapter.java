@@ -200,8 +200,7 @@ public class FunnyListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Undoes an optimistic laud or spurn on failure or error. No rebind is triggered, so the row
-	 * shows the old state until it is bound again.
+	 * Undoes an optimistic laud or spurn on failure or error, and rebinds so the row shows it.
 	 */
 	private class ActionResultListener implements BaseApi.ResponseListener<Result> {
 
@@ -238,6 +237,7 @@ public class FunnyListAdapter extends BaseAdapter {
 			default:
 				break;
 			}
+			notifyDataSetChanged();
 		}
 
 	}

@@ -193,6 +193,21 @@ public class DetailTest extends ServerTestBase {
     }
 
     @Test
+    public void aCommentPostedOnAJokeOpenedByIdShowsAtTheTop() throws Exception {
+        signIn();
+        ViewPager pager = (ViewPager) Robolectric.buildActivity(FunnyDetailViewPagerActivity.class, byId(2)).setup()
+                .get().findViewById(R.id.detail_view_pager);
+        idleUntil(() -> page(pager, 0) != null && comments(page(pager, 0)) == 2);
+        View p = page(pager, 0);
+        ((TextView) p.findViewById(R.id.funny_item_input_comment)).setText("我的评论");
+        p.findViewById(R.id.funny_item_publish_comment).performClick();
+        idleUntil(() -> "3".equals(((TextView) p.findViewById(R.id.funny_item_comment_count)).getText().toString()));
+        assertEquals(3, comments(p));
+        ListView list = (ListView) p.findViewById(R.id.comment_list);
+        assertEquals("我的评论", ((com.ck.fun.data.CommentData) list.getAdapter().getItem(0)).content);
+    }
+
+    @Test
     public void theItemPopupAndTheDetailPopupCopyTheText() {
         ViewPager pager = openFeaturedAt(0);
         idle();

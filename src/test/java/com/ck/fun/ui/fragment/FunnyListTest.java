@@ -93,6 +93,9 @@ public class FunnyListTest extends ServerTestBase {
         row(list, 0).findViewById(R.id.funny_item_spurn_layout).performClick();
         assertEquals(12, data.unpraise);
         idleUntil(() -> data.unpraise == 11 && !data.alreadySpurned);
+        idle();
+        assertEquals("11", ((TextView) row(list, 0).findViewById(R.id.funny_item_spurn)).getText().toString());
+        assertTrue(row(list, 0).findViewById(R.id.funny_item_spurn_layout).isEnabled());
     }
 
     @Test

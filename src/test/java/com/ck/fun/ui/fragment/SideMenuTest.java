@@ -156,12 +156,14 @@ public class SideMenuTest extends ServerTestBase {
     @Test
     public void sevenTapsOnTheMenuShowTheChannels() {
         Home home = startHome();
-        View root = (View) home.findViewById(R.id.show_channel).getParent().getParent();
+        home.findViewById(R.id.new_hometab_left_icon).performClick();
+        idle();
+        View root = (View) home.findViewById(R.id.show_channel).getParent();
         for (int i = 0; i < 6; i++) {
-            root.performClick();
+            tap(root, root.getWidth() / 2f, root.getHeight() - 5);
         }
         assertEquals(View.GONE, home.findViewById(R.id.show_channel).getVisibility());
-        root.performClick();
+        tap(root, root.getWidth() / 2f, root.getHeight() - 5);
         assertEquals(View.VISIBLE, home.findViewById(R.id.show_channel).getVisibility());
         assertEquals(" Manifest Channel : joker_default\n\n Applicat Cannel : joker_default",
                 text(home, R.id.show_channel));
