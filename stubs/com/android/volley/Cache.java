@@ -2,7 +2,6 @@
 package com.android.volley;
 
 import java.io.Serializable;
-import java.util.Map;
 
 public interface Cache {
     Entry get(String key);
@@ -14,8 +13,5 @@ public interface Cache {
     class Entry implements Serializable {
         private static final long serialVersionUID = 1L;
         public byte[] data;
-        public String etag;
-        public long serverDate;
-        public Map<String, String> responseHeaders;
     }
 }

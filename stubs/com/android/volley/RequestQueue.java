@@ -36,10 +36,6 @@ public class RequestQueue {
         mCache = cache;
     }
 
-    public Cache getCache() {
-        return mCache;
-    }
-
     public <T> Request<T> add(final Request<T> request) {
         mCurrent.add(request);
         mExecutor.execute(new Runnable() {
@@ -137,8 +133,6 @@ public class RequestQueue {
         if (response.isSuccess() && request.shouldCache() && mCache != null) {
             Cache.Entry entry = new Cache.Entry();
             entry.data = body;
-            entry.responseHeaders = headers;
-            entry.serverDate = System.currentTimeMillis();
             mCache.put(request.getCacheKey(), entry);
         }
         return response;

@@ -6,8 +6,4 @@ import java.util.Map;
 
 public abstract class RennParam {
     protected final Map<String, String> mValues = new HashMap<String, String>();
-
-    public Map<String, String> toMap() {
-        return mValues;
-    }
 }

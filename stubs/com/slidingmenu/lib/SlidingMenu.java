@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SlidingMenu library (not served by any registry): the menu lies behind the
- * content, which slides aside to show it. A tap on the content side closes it; a drag to the
- * right opens it, from anywhere (TOUCHMODE_FULLSCREEN) or from the left margin (TOUCHMODE_MARGIN).
+ * content, which slides aside to show it. A drag to the right opens it, from anywhere
+ * (TOUCHMODE_FULLSCREEN) or from the left margin (TOUCHMODE_MARGIN).
  */
 package com.slidingmenu.lib;
 
@@ -31,7 +31,6 @@ public class SlidingMenu extends FrameLayout {
     private int mBehindOffset;
     private int mTouchModeAbove = TOUCHMODE_MARGIN;
     private boolean mShowing;
-    private boolean mFadeEnabled = true;
     private float mDownX;
     private float mDownY;
     private boolean mDragging;
@@ -65,7 +64,6 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setFadeEnabled(boolean enabled) {
-        mFadeEnabled = enabled;
     }
 
     public void setTouchModeAbove(int mode) {
@@ -118,12 +116,6 @@ public class SlidingMenu extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (mShowing) {
-            // a tap on the content still in sight closes the menu
-            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && mBehindOffset > 0
-                    && ev.getX() >= getWidth() - mBehindOffset) {
-                showContent();
-                return true;
-            }
             return false;
         }
         switch (ev.getActionMasked()) {

@@ -21,11 +21,9 @@ import java.nio.ByteBuffer;
 
 public class ImageViewEx extends NetworkImageView {
     private static boolean sCanAlwaysAnimate = true;
-    private static int sClassLevelDensity;
 
     private RateTextCircularProgressBar mRing;
     private ViewGroup.LayoutParams mPrepareParam;
-    private boolean mPlaying;
 
     public ImageViewEx(Context context) {
         super(context);
@@ -40,7 +38,6 @@ public class ImageViewEx extends NetworkImageView {
     }
 
     public static void setClassLevelDensity(int density) {
-        sClassLevelDensity = density;
     }
 
     public void setRateTextCircularProgressBar(RateTextCircularProgressBar ring) {
@@ -51,11 +48,6 @@ public class ImageViewEx extends NetworkImageView {
     public void setPrepareMeasureParam(ViewGroup.LayoutParams param) {
         mPrepareParam = param;
         requestLayout();
-    }
-
-    /** True while a GIF plays. */
-    public boolean isPlaying() {
-        return mPlaying;
     }
 
     @Override
@@ -74,7 +66,6 @@ public class ImageViewEx extends NetworkImageView {
 
     @Override
     protected void handleImageResponse(DrawableWrap wrap) {
-        mPlaying = false;
         if (wrap != null && wrap.getGifData() != null && sCanAlwaysAnimate
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
@@ -83,7 +74,6 @@ public class ImageViewEx extends NetworkImageView {
                 setImageDrawable(gif);
                 if (gif instanceof Animatable) {
                     ((Animatable) gif).start();
-                    mPlaying = true;
                 }
                 return;
             } catch (Exception e) {

@@ -32,8 +32,13 @@ public class DiskBasedCache implements Cache {
             return;
         }
         for (File file : files) {
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-                mIndex.put(in.readUTF(), file);
+            try {
+                ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+                try {
+                    mIndex.put(in.readUTF(), file);
+                } finally {
+                    in.close();
+                }
             } catch (IOException e) {
                 file.delete();
             }
@@ -46,10 +51,18 @@ public class DiskBasedCache implements Cache {
         if (file == null) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-            in.readUTF();
-            return (Entry) in.readObject();
-        } catch (IOException | ClassNotFoundException e) {
+        try {
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            try {
+                in.readUTF();
+                return (Entry) in.readObject();
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            mIndex.remove(key);
+            return null;
+        } catch (ClassNotFoundException e) {
             mIndex.remove(key);
             return null;
         }
@@ -59,9 +72,14 @@ public class DiskBasedCache implements Cache {
     public synchronized void put(String key, Entry entry) {
         mRootDirectory.mkdirs();
         File file = getFileForKey(key);
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeUTF(key);
-            out.writeObject(entry);
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+            try {
+                out.writeUTF(key);
+                out.writeObject(entry);
+            } finally {
+                out.close();
+            }
             mIndex.put(key, file);
         } catch (IOException e) {
             VolleyLog.e("could not cache " + key);

@@ -4,7 +4,6 @@ package com.cyledor.android.stats;
 import android.content.Context;
 
 class b {
-    private static int syncIntervalDay = 1;
     final String packageName;
 
     private b(String packageName) {
@@ -16,6 +15,5 @@ class b {
     }
 
     static void a(int intervalDay) {
-        syncIntervalDay = intervalDay;
     }
 }

@@ -35,10 +35,6 @@ public class RateTextCircularProgressBar extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return mProgress;
-    }
-
     /** The progress as a whole percentage of the maximum. */
     public int getPercent() {
         return mMax <= 0 ? 0 : mProgress * 100 / mMax;

@@ -89,7 +89,10 @@ public class BaseApi {
                 sb.append(String.format("%02x", b & 0xff));
             }
             return sb.toString();
-        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+        } catch (NoSuchAlgorithmException e) {
+            JLog.e("md5 error", e);
+            return "";
+        } catch (UnsupportedEncodingException e) {
             JLog.e("md5 error", e);
             return "";
         }

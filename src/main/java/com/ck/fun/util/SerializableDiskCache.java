@@ -16,8 +16,13 @@ public class SerializableDiskCache {
 
     public static synchronized boolean saveObject(Serializable obj, String name, Context context) {
         File file = new File(context.getFilesDir(), name);
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(obj);
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+            try {
+                out.writeObject(obj);
+            } finally {
+                out.close();
+            }
             return true;
         } catch (Exception e) {
             JLog.e("save object error " + name, e);
@@ -34,8 +39,13 @@ public class SerializableDiskCache {
         if (!file.exists()) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-            return in.readObject();
+        try {
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            try {
+                return in.readObject();
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             JLog.e("read object error " + name, e);
             return null;

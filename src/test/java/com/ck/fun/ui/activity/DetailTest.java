@@ -253,6 +253,7 @@ public class DetailTest extends ServerTestBase {
         waitASecond();
         same.findViewById(R.id.confirm).performClick();
         idleUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[{\"jokeid\":\"12\",\"type\":\"3\",\"content\":\"草稿\"}]", sServer.getReports().toString());
         assertEquals("", ((TextView) new com.ck.fun.ui.dialog.ReportDialog(p.getContext(), 12)
                 .findViewById(R.id.content)).getText().toString());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Animatable;
 import android.os.Environment;
 import android.view.View;
 
@@ -63,7 +64,7 @@ public class GalleryTest extends ServerTestBase {
         ImageViewEx gif = (ImageViewEx) gallery.findViewById(R.id.gallery_gif_img);
         assertEquals(View.GONE, gallery.findViewById(R.id.gallery_normal_img).getVisibility());
         idleUntil(() -> gif.getDrawable() != null);
-        assertTrue(gif.isPlaying());
+        assertTrue(((Animatable) gif.getDrawable()).isRunning());
         waitASecond();
         gallery.findViewById(R.id.btn_save_img).performClick();
         File saved = new File(FileUtil.getSaveImagePath(), "pic7.gif");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Animatable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class FunnyListTest extends ServerTestBase {
@@ -131,17 +133,21 @@ public class FunnyListTest extends ServerTestBase {
     }
 
     @Test
-    public void anImageShowsWithItsProgressRingAndAGifIsMarked() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anImageShowsWithItsProgressRingAndAGifIsMarkedOnItsStillPreview() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         ListView list = startAndLoad(home, 1);
         idleUntil(() -> ((ImageViewEx) row(list, 1).findViewById(R.id.funny_item_img)).getDrawable() != null);
         RateTextCircularProgressBar ring = (RateTextCircularProgressBar) row(list, 1)
                 .findViewById(R.id.funny_item_progress_bar);
-        assertEquals(100, ring.getProgress());
+        assertEquals(100, ring.getPercent());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.funny_item_progress_bar_layout).getVisibility());
         list.setSelection(6);
         idle();
         assertTrue(((FunnyData) list.getItemAtPosition(6)).isGif());
         assertEquals(View.VISIBLE, row(list, 5).findViewById(R.id.funny_item_img_label).getVisibility());
+        ImageViewEx preview = (ImageViewEx) row(list, 5).findViewById(R.id.funny_item_img);
+        idleUntil(() -> preview.getDrawable() != null);
+        assertFalse(preview.getDrawable() instanceof Animatable);
     }
 }

@@ -113,6 +113,8 @@ public class SideMenuTest extends ServerTestBase {
         again.findViewById(R.id.feedback_submit).performClick();
         idleUntil(again::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[{\"content\":\"希望多一些图片段子\",\"contact\":\"me@mail.com\"}]",
+                sServer.getFeedback().toString());
     }
 
     @Test

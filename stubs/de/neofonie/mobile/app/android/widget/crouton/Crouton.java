@@ -31,10 +31,6 @@ public class Crouton {
         return makeText(activity, activity.getString(textResourceId), style);
     }
 
-    public CharSequence getText() {
-        return mText;
-    }
-
     public void show() {
         final ViewGroup content = (ViewGroup) mActivity.findViewById(android.R.id.content);
         if (content == null) {
