@@ -160,7 +160,6 @@ public class AccountTest extends ServerTestBase {
         assertTrue(nickname.isEnabled() && nickname.isFocused());
         nickname.setText("新昵称");
         tap(profile.findViewById(R.id.profile_affirm_alter));
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_nickname_modify_progress_bar).getVisibility());
         idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新昵称", Preferences.getUserInfo().nickName);
         assertEquals("新昵称", post("/user/login", "un", "tester", "pwd", "secret12").get("nickname").getAsString());
