@@ -317,20 +317,16 @@ public class NetworkImageView extends ImageView {
 
     // 错误点击事件
     static private class OnReloadClickListener implements OnClickListener {
-        private String url;
-        private ImageLoader imageLoader;
         private NetworkImageView imageView;
 
-        public OnReloadClickListener(String url, ImageLoader imageLoader, NetworkImageView imageView) {
-            this.url = url;
-            this.imageLoader = imageLoader;
+        public OnReloadClickListener(NetworkImageView imageView) {
             this.imageView = imageView;
         }
 
         @Override
         public void onClick(View v) {
             VolleyLog.d("reload image ....");
-            imageView.reloadImage(url, imageLoader);
+            imageView.reloadImage(imageView.mUrl, imageView.mImageLoader);
         }
     }
 
@@ -339,9 +335,9 @@ public class NetworkImageView extends ImageView {
     /** 加载失败时 显示的view */
     public void setErrorView(View errorView) {
         mErrorView = errorView;
-        // errorView must not be null. The reload listener captures mUrl and mImageLoader as they
-        // are now, so a click reloads that URL even after setImageUrl has changed it.
-        errorView.setOnClickListener(new OnReloadClickListener(mUrl, mImageLoader, this));
+        // errorView must not be null. A click reloads the URL and loader that the view holds at
+        // that moment, so it may be set before setImageUrl.
+        errorView.setOnClickListener(new OnReloadClickListener(this));
     }
 
     @Override

@@ -108,7 +108,7 @@ public class GeneralApi extends BaseApi {
         String osVersion = VERSION.RELEASE;
         String url =
                 String.format("http://m.jokeapp.example/v1/report/?content=%s&type=%d&jokeid=%d&os=%s&dev=%s",
-                        encode(content), reportType, msgId, model, osVersion);
+                        encode(content), reportType, msgId, osVersion, model);
         JLog.d("report illegal funny : " + url);
         SimpleRequest<Result> request = genGetRequest(url, Result.class, listener);
         mRequestQueue.add(request);
@@ -126,7 +126,7 @@ public class GeneralApi extends BaseApi {
         String osVersion = VERSION.RELEASE;
         String url =
                 String.format("http://m.jokeapp.example/v1/report/?content=%s&type=%d&jokeid=%d&os=%s&dev=%s",
-                        encode(content), reportType, msgId, model, osVersion);
+                        encode(content), reportType, msgId, osVersion, model);
         JLog.d("cancel report illegal funny : " + url);
         cancelRequest(url);
     }

@@ -90,7 +90,7 @@ public class FunnyData implements Serializable {
     /** 用来判断当前的图片是否是Gif */
     public boolean isGif() {
         boolean isGif = false;
-        if (!TextUtils.isEmpty(gifimgurl) || URLUtil.isValidUrl(gifimgurl)) {
+        if (!TextUtils.isEmpty(gifimgurl) && URLUtil.isValidUrl(gifimgurl)) {
             String fileExtens = MimeTypeMap.getFileExtensionFromUrl(gifimgurl);
             if ("gif".equalsIgnoreCase(fileExtens)) {
                 isGif = true;

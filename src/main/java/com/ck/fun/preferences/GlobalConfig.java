@@ -61,8 +61,8 @@ public class GlobalConfig {
     
     public boolean getDisplayImageOption() {
         SharedPreferences sp = getGlobalPreference();
-        // Returns false until a value has been saved, so images over mobile network are off by
-        // default.
+        // Returns false until a value has been saved. True hides uncached images off WiFi
+        // (FunnyItemView.allowDisplayImage), so they show by default.
         return sp.getBoolean(SP_KEY_DISPLAY_IMG, false);
     }
     

@@ -59,6 +59,13 @@ public class AlarmCheckManager {
         // broadcast.
         registerChecker(checker);
         setAlarm(checker);
+        // An immediate checker checks once at start; the alarm runs each later check.
+        if (checker.isImmediate()) {
+            JLog.d(TAG, "isImmediate");
+            checker.onCheck();
+        } else {
+            JLog.d(TAG, "is not Immediate");
+        }
     }
 
     
@@ -74,12 +81,6 @@ public class AlarmCheckManager {
         // Setting again with an equal PendingIntent replaces the earlier alarm instead of adding
         // one.
         getAlarmManager().setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtTime, hbInterval, getIntent(action));
-        if (checker.isImmediate()) {
-            JLog.d(TAG, "isImmediate");
-            checker.onCheck();
-        } else {
-            JLog.d(TAG, "is not Immediate");
-        }
     }
 
     

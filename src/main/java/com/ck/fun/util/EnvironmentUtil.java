@@ -27,6 +27,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 public class EnvironmentUtil {
@@ -115,6 +116,7 @@ public class EnvironmentUtil {
 		if (TextUtils.isEmpty(useragent)) {
 			WebView web = new WebView(context);
 			EnvironmentUtil.ua = web.getSettings().getUserAgentString();
+			web.destroy();
 		} else {
 			EnvironmentUtil.ua = useragent;
 		}
@@ -163,10 +165,10 @@ public class EnvironmentUtil {
 			} else if (locGPS == null) {
 				// Longitude comes first, with three decimals, for example 121.47371, 31.23041
 				// gives "121.474,31.230".
-				DecimalFormat df = new DecimalFormat("####.000");
+				DecimalFormat df = new DecimalFormat("####.000", DecimalFormatSymbols.getInstance(Locale.US));
 				gps = df.format(locNet.getLongitude()) + "," + df.format(locNet.getLatitude());
 			} else {
-				DecimalFormat df = new DecimalFormat("####.000");
+				DecimalFormat df = new DecimalFormat("####.000", DecimalFormatSymbols.getInstance(Locale.US));
 				gps = df.format(locGPS.getLongitude()) + "," + df.format(locGPS.getLatitude());
 			}
 		}
@@ -470,14 +472,14 @@ public class EnvironmentUtil {
 			String mcc = "";// 移动国家代码
 			String mnc = "";// 移动网络号码
 
-			if (TextUtils.isEmpty(networkOperator) && networkOperator.length() == 5) {
+			if (networkOperator.length() < 5) {
 				mcc = "";
 				mnc = "";
 			} else {
-				// The first three digits are the MCC and the next two the MNC, for example "31026"
-				// gives "310" and "26".
+				// The first three digits are the MCC and the rest, two or three digits, the MNC,
+				// for example "31026" gives "310" and "26", and "310260" gives "310" and "260".
 				mcc = networkOperator.substring(0, 3);
-				mnc = networkOperator.substring(3, 5);
+				mnc = networkOperator.substring(3);
 			}
 
 			int lac = gsm.getLac(); // 位置区域码(Location Area Code)

@@ -105,8 +105,7 @@ public class FileUtil {
 		boolean flag = false;
 		// 路径为文件且不为空则进行删除
 		if (sPath.isFile() && sPath.exists()) {
-			sPath.delete();
-			flag = true;
+			flag = sPath.delete();
 		}
 		return flag;
 	}
@@ -159,11 +158,14 @@ public class FileUtil {
 			imageFile.createNewFile();
 			FileOutputStream fos = new FileOutputStream(imageFile);
 			boolean saveSucc = bitmap.compress(CompressFormat.JPEG, 50, fos);
+			fos.close();
 			if (!saveSucc) {
 				throw new JokerException(1006);
 			}
 			scanMediaFile(imageFile);
 			return imageFile;
+		} catch (JokerException e) {
+			throw e;
 		} catch (Exception e) {
 			JLog.e("save image error " + imageFile);
 			throw new JokerException(1003);
@@ -182,6 +184,7 @@ public class FileUtil {
 			file.createNewFile();
 			FileOutputStream out = new FileOutputStream(file);
 			boolean saveSucc = bitmap.compress(CompressFormat.JPEG, 100, out);
+			out.close();
 			if (!saveSucc) {
 				file = null;
 			}
@@ -206,7 +209,7 @@ public class FileUtil {
 		}
 		File path = getSaveImagePath();
 		File imageFile = new File(path, fileName);
-		valid(path, fileName, imagedata.length / 8);
+		valid(path, fileName, imagedata.length);
 
 		try {
 			// Bytes go to a ".tmp" sibling first, so the final name appears only after the full
@@ -218,6 +221,7 @@ public class FileUtil {
 			tempFile.createNewFile();
 			FileOutputStream fileOutStream = new FileOutputStream(tempFile);
 			fileOutStream.write(imagedata, 0, imagedata.length);
+			fileOutStream.close();
 			tempFile.renameTo(imageFile);
 			scanMediaFile(imageFile);
 			return imageFile;

@@ -1,9 +1,11 @@
 package com.ck.fun.pull;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -11,7 +13,11 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 
 import com.ck.fun.ServerTestBase;
 import com.ck.fun.data.FunnyData;
@@ -30,16 +36,19 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class PullServiceTest extends ServerTestBase {
     private final TimeZone mZone = TimeZone.getDefault();
+    private final Locale mLocale = Locale.getDefault();
 
     @After
     public void restoreZone() {
         TimeZone.setDefault(mZone);
+        Locale.setDefault(mLocale);
     }
 
     /** Makes the local hour of this moment the given hour, by time zone. */
@@ -164,5 +173,24 @@ public class PullServiceTest extends ServerTestBase {
         EnvironmentUtil.init(RuntimeEnvironment.getApplication(), "other-ua");
         assertEquals(id, EnvironmentUtil.getInstance().getUniqid());
         assertEquals(32, id.length());
+
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        GsmCellLocation cell = new GsmCellLocation();
+        cell.setLacAndCid(4321, 1234);
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCellLocation(cell);
+        shadowOf(tm).setNetworkOperator("310260");
+        assertArrayEquals(new String[] { "1234", "310", "260", "4321", "gsm" }, env.getCellInfo());
+        shadowOf(tm).setNetworkOperator("3102");
+        assertArrayEquals(new String[] { "1234", "", "", "4321", "gsm" }, env.getCellInfo());
+
+        Location net = new Location("network");
+        net.setLongitude(121.47371);
+        net.setLatitude(31.23041);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("network", net);
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals("121.474,31.230", env.getGPS());
     }
 }

@@ -290,6 +290,7 @@ public class Home extends SlidingFragmentActivity implements
 		public void run() {
 			final Home home = ref.get();
 			if (home != null) {
+				home.mExitAppTimer.cancel();
 				home.mExitAppTimer = null;
 			}
 		}

@@ -77,12 +77,14 @@ public class ProfileActivity extends PickImageActivity implements
 
 		setContentView(R.layout.profile_single);
 
-		// The intent extra comes first, and saved state is the fallback. onSaveInstanceState
+		// Saved state comes first, and the intent extra is the fallback. onSaveInstanceState
 		// writes mInfo under the same key, so changes such as localAvatar survive recreation.
-		mInfo = (UserInfo) getIntent().getSerializableExtra(EXTRA_USER_INFO);
-		if (mInfo == null && savedInstanceState != null) {
+		if (savedInstanceState != null) {
 			mInfo = (UserInfo) savedInstanceState
 					.getSerializable(EXTRA_USER_INFO);
+		}
+		if (mInfo == null) {
+			mInfo = (UserInfo) getIntent().getSerializableExtra(EXTRA_USER_INFO);
 		}
 
 		// Without user info there is nothing to show. The activity finishes before any dialog or

@@ -107,8 +107,8 @@ public class PublishJoke extends PickImageActivity implements TextWatcher,
 		File file = new File(path);
 		if (file.exists()) {
 			Bitmap bm = ImageUtils.decodeThumbnailBitmap(path);
-			mImagePath = path;
 			if (bm != null) {
+				mImagePath = path;
 				mDelete.setVisibility(View.VISIBLE);
 				mJockImg.setImageBitmap(bm);
 			} else {

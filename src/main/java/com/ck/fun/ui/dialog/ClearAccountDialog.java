@@ -50,6 +50,7 @@ public class ClearAccountDialog extends Dialog implements View.OnClickListener {
             if (v == mConfirm) {
                 Preferences.clearSnsInfo();
                 Preferences.clearUserInfo();
+                dismiss();
                 mActivity.finish();
                 mActivity = null;
             } else if (v == mCancel) {

@@ -78,6 +78,7 @@ public class ClearCacheDialog extends Dialog implements View.OnClickListener {
 
     private class ClearTask extends AsyncTask<File, Void, Boolean> {
         protected void onPreExecute() {
+            isClearing = true;
             mProgressDialog.show();
         }
 
@@ -91,7 +92,6 @@ public class ClearCacheDialog extends Dialog implements View.OnClickListener {
             }
             boolean result = false;
             try {
-                isClearing = true;
                 result = FileUtil.deleteFolder(file);
                 Track.onEvent("EVENT_clear_cache");
             } catch (Exception e) {

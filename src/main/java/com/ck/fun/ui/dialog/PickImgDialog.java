@@ -142,6 +142,7 @@ public class PickImgDialog extends Dialog implements View.OnClickListener,
             if (i == avatarIndex) {
                 mSelectView[i].setVisibility(View.VISIBLE);
                 mSelectAvatarIndex = avatarIndex;
+                mSelectAvatar = mAvatarView[i];
             } else {
                 mSelectView[i].setVisibility(View.GONE);
             }

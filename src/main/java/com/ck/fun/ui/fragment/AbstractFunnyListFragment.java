@@ -148,7 +148,7 @@ public abstract class AbstractFunnyListFragment extends Fragment implements Cust
         boolean isEmptyData = data == null || data.list == null || data.list.size() == 0;
         if (mAdapter.getCount() == 0 && isEmptyData) {
             displayEmptyView(R.id.empty_offline);
-        } else {
+        } else if (!isEmptyData) {
             mAdapter.resetDatas(data.list);
         }
     }
@@ -341,7 +341,7 @@ public abstract class AbstractFunnyListFragment extends Fragment implements Cust
             } else {
                 what = MSG_LOAD_MORE_DATA;
             }
-            JLog.d("on load  response " + response.lasttime);
+            JLog.d("on load  response " + (response == null ? null : response.lasttime));
             // Hand the result to the handler instead of applying it on the callback's thread.
             mUIHandler.obtainMessage(what, response).sendToTarget();
         }

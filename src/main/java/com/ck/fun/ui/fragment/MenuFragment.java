@@ -143,6 +143,7 @@ public class MenuFragment extends Fragment implements
 	}
 
 	private void resetWidgets() {
+		quitLogin.setVisibility(View.GONE);
 		mNickName.setText(R.string.login_register_text);
 		mAvatarImage.setImageResource(R.drawable.new_default_head);
 	}
@@ -376,7 +377,7 @@ public class MenuFragment extends Fragment implements
 					uiHandler.obtainMessage(UIHander.SHOW_DIAGOL, info).sendToTarget();
 					Track.onEvent("EVENT_check_version");
 				} else {
-					String msg = getString(R.string.dont_need_update);
+					String msg = Joker.S_CONTEXT.getString(R.string.dont_need_update);
 					uiHandler.obtainMessage(UIHander.SHOW_TOAST, msg).sendToTarget();
 				}
 			}
@@ -418,9 +419,9 @@ public class MenuFragment extends Fragment implements
 			
 			switch (msg.what) {
 			case SHOW_DIAGOL:
-				// Built once from the first newer UpdateInfo. Later SHOW_DIAGOL messages reuse it
-				// and keep that first info.
-				if (mGetNewVersionDialog == null) {
+				// Built once from the first newer UpdateInfo, while the activity is alive. Later
+				// SHOW_DIAGOL messages reuse it and keep that first info.
+				if (mGetNewVersionDialog == null && ref.get() != null && !isDestroy) {
 					mGetNewVersionDialog = new GetNewVersionDialog(getActivity(), (UpdateInfo)msg.obj, new UIDownloadHelper());
 				}
 				// Dialogs and croutons need a live activity, so they are skipped after onDestroy.

@@ -234,12 +234,14 @@ public class FunnyDetailView extends RelativeLayout implements View.OnClickListe
                 mProgressDialog.dismiss();
             }
 
-            // Both the user's total and the item's count are raised, and the user info is saved so
-            // the new total outlasts this screen.
+            // The user's total is raised, and the item's count while this view still shows it. The
+            // user info is saved so the new total outlasts this screen.
             if (response.isSuccess()) {
                 UserInfo info = Preferences.getUserInfo();
                 info.commentCount++;
-                mData.commentCount++;
+                if (funnyId == mData.id) {
+                    mData.commentCount++;
+                }
 
                 JLog.d("submit comment ... comment count = " + info.commentCount);
                 mFunnyItemView.refreshCommentCount();
@@ -287,8 +289,8 @@ public class FunnyDetailView extends RelativeLayout implements View.OnClickListe
                     if (response.comment != null && response.comment.size() > 0) {
                         adapter.appendComment(response.comment);
                         adapter.notifyDataSetChanged();
-                        mScrollView.onRefreshComplete();
                     }
+                    mScrollView.onRefreshComplete();
                 }
             } else {
                 // A non-success reply goes through the error path, with the server's info as the

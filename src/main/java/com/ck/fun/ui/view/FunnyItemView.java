@@ -269,6 +269,8 @@ public class FunnyItemView extends LinearLayout implements View.OnClickListener 
             ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(data.width, data.height);
             mImgView.setPrepareMeasureParam(lp);
             mImgView.setErrorView(mErrorView);
+        } else {
+            mImgView.setVisibility(GONE);
         }
     }
     

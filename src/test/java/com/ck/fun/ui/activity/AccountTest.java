@@ -71,7 +71,7 @@ public class AccountTest extends ServerTestBase {
     private static ActivityController<ProfileActivity> profile(UserInfo user) {
         return Robolectric.buildActivity(ProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
-                        .putExtra(ProfileActivity.EXTRA_USER_INFO, user)).setup();
+                        .putExtra(ProfileActivity.EXTRA_USER_INFO, user));
     }
 
     @Test
@@ -144,7 +144,7 @@ public class AccountTest extends ServerTestBase {
 
     @Test
     public void choosingMaleRecordsSexOne() throws Exception {
-        ActivityController<ProfileActivity> c = profile(signIn());
+        ActivityController<ProfileActivity> c = profile(signIn()).setup();
         tap(c.get().findViewById(R.id.radioMale));
         Bundle saved = new Bundle();
         c.saveInstanceState(saved);
@@ -153,7 +153,7 @@ public class AccountTest extends ServerTestBase {
 
     @Test
     public void aTapOpensTheNicknameAndSaveSendsTheNewOne() throws Exception {
-        ProfileActivity profile = profile(signIn()).get();
+        ProfileActivity profile = profile(signIn()).setup().get();
         EditText nickname = (EditText) profile.findViewById(R.id.profile_nickname_edit);
         assertEquals("测试员", nickname.getText().toString());
         tap(nickname);
@@ -166,13 +166,21 @@ public class AccountTest extends ServerTestBase {
     }
 
     @Test
-    public void profileSendsTheDefaultAvatarAndAPickedImage() throws Exception {
-        ProfileActivity profile = profile(signIn()).get();
-        profile.findViewById(R.id.profile_avatar).performClick();
+    public void profileSendsTheDefaultAvatarKeepsItWhenRebuiltAndSendsAPickedImage() throws Exception {
+        UserInfo launched = signIn();
+        ActivityController<ProfileActivity> c = profile(signIn()).setup();
+        c.get().findViewById(R.id.profile_avatar).performClick();
         Dialog avatars = ShadowDialog.getLatestDialog();
         avatars.findViewById(R.id.avatar_05).performClick();
         avatars.findViewById(R.id.use_avatar).performClick();
         idleUntil(() -> Preferences.getUserInfo().defaultAvatarIndex == 4);
+        Bundle saved = new Bundle();
+        c.pause().stop().saveInstanceState(saved).destroy();
+        // a new process rebuilds the screen from its launch intent and the saved state
+        c = profile(launched).setup(saved);
+        c.saveInstanceState(saved);
+        assertEquals(4, ((UserInfo) saved.getSerializable(ProfileActivity.EXTRA_USER_INFO)).defaultAvatarIndex);
+        ProfileActivity profile = c.get();
 
         profile.findViewById(R.id.button_edit_userimg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.from_gallery).performClick();

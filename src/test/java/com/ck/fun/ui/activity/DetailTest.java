@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.ck.fun.data.FunnyData;
 import com.ck.fun.data.FunnyWrap;
 import com.ck.fun.data.UserInfo;
 import com.ck.fun.preferences.Preferences;
+import com.ck.fun.ui.view.FunnyDetailView;
 import com.ck.fun.ui.view.FunnyItemView;
 import com.ck.fun.ui.view.ScrollViewProxy;
 import com.ralnevio.kzduanzi.R;
@@ -158,9 +160,20 @@ public class DetailTest extends ServerTestBase {
         Preferences.clearUserInfo();
         ViewPager pager = openFeaturedAt(8);
         idleUntil(() -> page(pager, 8) != null && comments(page(pager, 8)) >= 10);
+        ScrollViewProxy scroll = (ScrollViewProxy) page(pager, 8).findViewById(R.id.funny_item_scroll);
         idleUntil(() -> {
-            ((ScrollViewProxy) page(pager, 8).findViewById(R.id.funny_item_scroll)).requestMore();
+            scroll.requestMore();
             return comments(page(pager, 8)) == 11;
+        });
+        FunnyDetailView detail = (FunnyDetailView) scroll.getParent();
+        int[] asked = new int[1];
+        scroll.setOnRefreshListener(() -> {
+            asked[0]++;
+            detail.onRefreshMore();
+        });
+        idleUntil(() -> {
+            scroll.requestMore();
+            return asked[0] == 2;
         });
 
         idleUntil(() -> page(pager, 9) != null
@@ -253,7 +266,8 @@ public class DetailTest extends ServerTestBase {
         waitASecond();
         same.findViewById(R.id.confirm).performClick();
         idleUntil(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[{\"jokeid\":\"12\",\"type\":\"3\",\"content\":\"草稿\"}]", sServer.getReports().toString());
+        assertEquals("[{\"jokeid\":\"12\",\"type\":\"3\",\"content\":\"草稿\",\"os\":\"" + Build.VERSION.RELEASE
+                + "\",\"dev\":\"" + Build.MODEL + "\"}]", sServer.getReports().toString());
         assertEquals("", ((TextView) new com.ck.fun.ui.dialog.ReportDialog(p.getContext(), 12)
                 .findViewById(R.id.content)).getText().toString());
 

@@ -39,8 +39,19 @@ public class GalleryTest extends ServerTestBase {
                         .putExtra(GalleryActivity.EXTRA_IMG_URL, url)).setup().get();
     }
 
+    /** How many of this process's open descriptors point at the file. */
+    private static int descriptorsOn(File file) throws Exception {
+        int n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (file.getCanonicalPath().equals(fd.getCanonicalPath())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     @Test
-    public void anImageOpensFullScreenAndSaveWritesItToPicturesOnce() {
+    public void anImageOpensFullScreenAndSaveWritesItToPicturesOnce() throws Exception {
         GalleryActivity gallery = open("http://m.funserver.example/img/pic1.png");
         NetworkPhotoView photo = (NetworkPhotoView) gallery.findViewById(R.id.gallery_normal_img);
         idleUntil(() -> photo.getBitmap() != null);
@@ -50,6 +61,7 @@ public class GalleryTest extends ServerTestBase {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已保存到 " + saved.getPath(), ShadowToast.getTextOfLatestToast());
         assertTrue(saved.length() > 0);
+        assertEquals(0, descriptorsOn(saved));
 
         waitASecond();
         gallery.findViewById(R.id.btn_save_img).performClick();
@@ -72,6 +84,7 @@ public class GalleryTest extends ServerTestBase {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(in.readAllBytes(), java.nio.file.Files.readAllBytes(saved.toPath()));
         }
+        assertEquals(0, descriptorsOn(saved));
     }
 
     @Test

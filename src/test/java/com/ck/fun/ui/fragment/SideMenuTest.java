@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.Volley;
 import com.ck.fun.ServerTestBase;
+import com.ck.fun.data.FunnyData;
 import com.ck.fun.preferences.GlobalConfig;
 import com.ck.fun.ui.activity.FeedbackActivity;
 import com.ck.fun.ui.activity.Home;
@@ -87,8 +89,17 @@ public class SideMenuTest extends ServerTestBase {
         GlobalConfig.getInstance().saveAllowDisplayImageFromMobileNetwork(false);
         list.invalidateViews();
         idle();
-        assertEquals(View.VISIBLE, list.getChildAt(2 - list.getFirstVisiblePosition())
-                .findViewById(R.id.funny_item_img).getVisibility());
+        View shown = list.getChildAt(2 - list.getFirstVisiblePosition());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.funny_item_img).getVisibility());
+
+        GlobalConfig.getInstance().saveAllowDisplayImageFromMobileNetwork(true);
+        int other = list.getAdapter().getCount() - 1;
+        while (!(list.getAdapter().getItem(other) instanceof FunnyData)
+                || TextUtils.isEmpty(((FunnyData) list.getAdapter().getItem(other)).imgurl)) {
+            other--;
+        }
+        list.getAdapter().getView(other, shown, list);
+        assertEquals(View.GONE, shown.findViewById(R.id.funny_item_img).getVisibility());
     }
 
     @Test
@@ -153,6 +164,16 @@ public class SideMenuTest extends ServerTestBase {
         Home home = startHome();
         home.findViewById(R.id.check_new_version).performClick();
         idleUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aNewVersionAnswerForAClosedMenuOpensNoDialog() {
+        ActivityController<Home> gone = Robolectric.buildActivity(Home.class).setup();
+        gone.get().findViewById(R.id.check_new_version).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        gone.pause().stop().destroy();
+        idleUntil(() -> !progress.isShowing());
+        assertEquals(progress, ShadowDialog.getLatestDialog());
     }
 
     @Test
