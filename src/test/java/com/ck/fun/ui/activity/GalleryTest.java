@@ -41,9 +41,10 @@ public class GalleryTest extends ServerTestBase {
 
     /** How many of this process's open descriptors point at the file. */
     private static int descriptorsOn(File file) throws Exception {
+        String path = file.getCanonicalPath();
         int n = 0;
         for (File fd : new File("/proc/self/fd").listFiles()) {
-            if (file.getCanonicalPath().equals(fd.getCanonicalPath())) {
+            if (path.equals(fd.getCanonicalPath())) {
                 n++;
             }
         }
