@@ -52,18 +52,18 @@ public class CocoData {
         // an id.
         CocoData.appId = appId;
 
-        a.a = b.a(context);
+        ConfigStore.settings = DeviceSettings.of(context);
 
-        e.a(appId, context);
+        EventRecorder.init(appId, context);
         // save channel
         if (channel != null) {
             // A null channel skips this call entirely.
-            a.a(CocoData.appId, "channel", channel);
+            ConfigStore.put(CocoData.appId, "channel", channel);
         }
 
         if (policy != null) {
             // A null policy skips this call. Otherwise only the constant's name is passed.
-            e.a(policy.name());
+            EventRecorder.setReportPolicy(policy.name());
         }
     }
 
@@ -75,7 +75,7 @@ public class CocoData {
      */
     public static void onResume(Context context) {
         // Uses the stored appId, so a call before initWithAppId passes null.
-        e.b(appId, context);
+        EventRecorder.onResume(appId, context);
     }
 
     /**
@@ -85,7 +85,7 @@ public class CocoData {
      * @param context
      */
     public static void onPause(Context context) {
-        e.c(appId, context);
+        EventRecorder.onPause(appId, context);
     }
 
     /**
@@ -96,7 +96,7 @@ public class CocoData {
      *            The name of the view
      */
     public static void onViewBegin(String mPageName) {
-        e.a(appId, mPageName);
+        EventRecorder.onViewBegin(appId, mPageName);
     }
 
     /**
@@ -107,7 +107,7 @@ public class CocoData {
      *            The name of the view
      */
     public static void onViewEnd(String mPageName) {
-        e.b(appId, mPageName);
+        EventRecorder.onViewEnd(appId, mPageName);
     }
 
     /**
@@ -117,7 +117,7 @@ public class CocoData {
      * @param eventId
      */
     public static void onEvent(Context context, String eventId) {
-        e.a(appId, context, eventId);
+        EventRecorder.onEvent(appId, context, eventId);
     }
 
     /**
@@ -131,7 +131,7 @@ public class CocoData {
      *            label
      */
     public static void onEvent(Context context, String eventId, String label) {
-        e.a(appId, context, eventId, label);
+        EventRecorder.onEvent(appId, context, eventId, label);
     }
 
     /**
@@ -152,7 +152,7 @@ public class CocoData {
      *            The event attributes
      */
     public static void onEvent(Context context, String eventId, HashMap<String, String> attributes) {
-        e.a(appId, context, eventId, attributes);
+        EventRecorder.onEvent(appId, context, eventId, attributes);
     }
 
     /**
@@ -176,14 +176,14 @@ public class CocoData {
      *            The event attributes
      */
     public static void onEvent(Context context, String eventId, String label, HashMap<String, String> attributes) {
-        e.a(appId, context, eventId, label, attributes);
+        EventRecorder.onEvent(appId, context, eventId, label, attributes);
     }
 
     /**
      * Call this to sync config info with server now
      */
     public static void syncConfig() {
-        a.a(appId);
+        ConfigStore.sync(appId);
     }
 
     /**
@@ -196,7 +196,7 @@ public class CocoData {
      * @return config settings or defaultValue when not exist or type mismatched
      */
     public static String getString(String key, String defaultValue) {
-        return a.b(appId, key, defaultValue);
+        return ConfigStore.getString(appId, key, defaultValue);
     }
 
     /**
@@ -209,10 +209,7 @@ public class CocoData {
      * @return config settings or defaultValue when not exist or type mismatched
      */
     public static int getInt(String key, int defaultValue) {
-        // Java picks the a.a overload from the declared type of defaultValue. getLong, getFloat
-        // and getBoolean rely on the same rule, so changing a parameter type changes which variant
-        // is called.
-        return a.a(appId, key, defaultValue);
+        return ConfigStore.getInt(appId, key, defaultValue);
     }
 
     /**
@@ -225,7 +222,7 @@ public class CocoData {
      * @return config settings or defaultValue when not exist or type mismatched
      */
     public static long getLong(String key, long defaultValue) {
-        return a.a(appId, key, defaultValue);
+        return ConfigStore.getLong(appId, key, defaultValue);
     }
 
     /**
@@ -238,7 +235,7 @@ public class CocoData {
      * @return config settings or defaultValue when not exist or type mismatched
      */
     public static float getFloat(String key, float defaultValue) {
-        return a.a(appId, key, defaultValue);
+        return ConfigStore.getFloat(appId, key, defaultValue);
     }
 
     /**
@@ -251,7 +248,7 @@ public class CocoData {
      * @return config settings or defaultValue when not exist or type mismatched
      */
     public static boolean getBoolean(String key, boolean defaultValue) {
-        return a.a(appId, key, defaultValue);
+        return ConfigStore.getBoolean(appId, key, defaultValue);
     }
 
     /**
@@ -262,14 +259,14 @@ public class CocoData {
      *            you can refer the {@link CocoConfigListener} class.
      */
     public static void addConfigListener(CocoConfigListener listener) {
-        a.a(appId, listener);
+        ConfigStore.addListener(appId, listener);
     }
 
     /**
      * Call this to cancel the sync config quartz job and upload log quartz job
      */
     public static void onDestroy() {
-        a.a();
+        ConfigStore.stop();
     }
 
 }

@@ -52,18 +52,18 @@ public class CocoData4SDK {
 	 */
 	public static void initWithAppId(Context context, String appId,
 			ReportPolicy policy, String channel) {
-		a.a = b.a(context);
+		ConfigStore.settings = DeviceSettings.of(context);
 
-		e.a(appId, context);
+		EventRecorder.init(appId, context);
 		if (channel != null) {
 			// This is the same call addTarget makes for TargetKeys.channel, with the key
 			// "channel".
-			a.a(appId, "channel", channel);
+			ConfigStore.put(appId, "channel", channel);
 		}
 
 		if (policy != null) {
 			// A null policy skips this call. Otherwise only the constant's name is passed.
-			e.a(policy.name());
+			EventRecorder.setReportPolicy(policy.name());
 		}
 	}
 
@@ -85,7 +85,7 @@ public class CocoData4SDK {
 		if (key.name().equals("appVersion")) {
 			keyStr = "appVersions";
 		}
-		a.a(appId, keyStr, value);
+		ConfigStore.put(appId, keyStr, value);
 	}
 
 	/**
@@ -95,8 +95,8 @@ public class CocoData4SDK {
 	 */
 	public static void setConfigSyncInterval(int intervalDay) {
 		// The value is in days, per the parameter name. It is passed through unchecked, so zero or
-		// negative values reach b.a as they are.
-		b.a(intervalDay);
+		// negative values reach DeviceSettings.setSyncInterval as they are.
+		DeviceSettings.setSyncInterval(intervalDay);
 	}
 		
 	/**
@@ -106,7 +106,7 @@ public class CocoData4SDK {
 	 * @param context
 	 */
 	public static void onResume(String appId, Context context) {
-		e.b(appId, context);
+		EventRecorder.onResume(appId, context);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class CocoData4SDK {
 	 * @param context
 	 */
 	public static void onPause(String appId, Context context) {
-		e.c(appId, context);
+		EventRecorder.onPause(appId, context);
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class CocoData4SDK {
 	 *            The name of the view
 	 */
 	public static void onViewBegin(String appId, String mPageName) {
-		e.a(appId, mPageName);
+		EventRecorder.onViewBegin(appId, mPageName);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class CocoData4SDK {
 	 *            The name of the view
 	 */
 	public static void onViewEnd(String appId, String mPageName) {
-		e.b(appId, mPageName);
+		EventRecorder.onViewEnd(appId, mPageName);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class CocoData4SDK {
 	 * @param eventId
 	 */
 	public static void onEvent(String appId, Context context, String eventId) {
-		e.a(appId, context, eventId);
+		EventRecorder.onEvent(appId, context, eventId);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class CocoData4SDK {
 	 */
 	public static void onEvent(String appId, Context context, String eventId,
 			String label) {
-		e.a(appId, context, eventId, label);
+		EventRecorder.onEvent(appId, context, eventId, label);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class CocoData4SDK {
 	 */
 	public static void onEvent(String appId, Context context, String eventId,
 			HashMap<String, String> attributes) {
-		e.a(appId, context, eventId, attributes);
+		EventRecorder.onEvent(appId, context, eventId, attributes);
 	}
 
 	/**
@@ -222,14 +222,14 @@ public class CocoData4SDK {
 	 */
 	public static void onEvent(String appId, Context context, String eventId,
 			String label, HashMap<String, String> attributes) {
-		e.a(appId, context, eventId, label, attributes);
+		EventRecorder.onEvent(appId, context, eventId, label, attributes);
 	}
 
 	/**
 	 * Call this to sync config info with server now
 	 */
 	public static void syncConfig(String appId) {
-		a.a(appId);
+		ConfigStore.sync(appId);
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class CocoData4SDK {
 	 * @return config settings or defaultValue when not exist or type mismatched
 	 */
 	public static String getString(String appId, String key, String defaultValue) {
-		return a.b(appId, key, defaultValue);
+		return ConfigStore.getString(appId, key, defaultValue);
 	}
 
 	/**
@@ -257,9 +257,7 @@ public class CocoData4SDK {
 	 * @return config settings or defaultValue when not exist or type mismatched
 	 */
 	public static int getInt(String appId, String key, int defaultValue) {
-		// Java picks the a.a overload from the declared type of defaultValue. Changing a parameter
-		// type in these getters changes which variant is called.
-		return a.a(appId, key, defaultValue);
+		return ConfigStore.getInt(appId, key, defaultValue);
 	}
 
 	/**
@@ -273,7 +271,7 @@ public class CocoData4SDK {
 	 * @return config settings or defaultValue when not exist or type mismatched
 	 */
 	public static long getLong(String appId, String key, long defaultValue) {
-		return a.a(appId, key, defaultValue);
+		return ConfigStore.getLong(appId, key, defaultValue);
 	}
 
 	/**
@@ -287,7 +285,7 @@ public class CocoData4SDK {
 	 * @return config settings or defaultValue when not exist or type mismatched
 	 */
 	public static float getFloat(String appId, String key, float defaultValue) {
-		return a.a(appId, key, defaultValue);
+		return ConfigStore.getFloat(appId, key, defaultValue);
 	}
 
 	/**
@@ -302,7 +300,7 @@ public class CocoData4SDK {
 	 */
 	public static boolean getBoolean(String appId, String key,
 			boolean defaultValue) {
-		return a.a(appId, key, defaultValue);
+		return ConfigStore.getBoolean(appId, key, defaultValue);
 	}
 
 	/**
@@ -316,14 +314,14 @@ public class CocoData4SDK {
 	 */
 	public static void addConfigListener(String appId,
 			CocoConfigListener listener) {
-		a.a(appId, listener);
+		ConfigStore.addListener(appId, listener);
 	}
 
 	/**
 	 * Call this to cancel the sync config quartz job and upload log quartz job
 	 */
 	public static void onDestroy() {
-		a.a();
+		ConfigStore.stop();
 	}
 
 }

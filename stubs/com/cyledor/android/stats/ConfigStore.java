@@ -1,6 +1,6 @@
 /*
- * Plain stand-in for the stats service's config store behind CocoData (its own internals were not
- * in the first commit and its server can't be had): values and listeners per app id, in memory.
+ * Plain stand-in for the stats service's config store behind CocoData (its own internals and its
+ * server can't be had): values and listeners per app id, in memory.
  */
 package com.cyledor.android.stats;
 
@@ -9,17 +9,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class a {
-    static b a;
+class ConfigStore {
+    static DeviceSettings settings;
     private static final Map<String, Map<String, Object>> VALUES = new HashMap<String, Map<String, Object>>();
     private static final Map<String, List<CocoConfigListener>> LISTENERS = new HashMap<String, List<CocoConfigListener>>();
 
-    static synchronized void a(String appId, String key, Object value) {
+    static synchronized void put(String appId, String key, Object value) {
         values(appId).put(key, value);
     }
 
     /** Sync: there is no server, so the listeners hear that the config stands as it is. */
-    static synchronized void a(String appId) {
+    static synchronized void sync(String appId) {
         List<CocoConfigListener> list = LISTENERS.get(appId);
         if (list != null) {
             for (CocoConfigListener l : list) {
@@ -28,32 +28,32 @@ class a {
         }
     }
 
-    static synchronized String b(String appId, String key, String defaultValue) {
+    static synchronized String getString(String appId, String key, String defaultValue) {
         Object v = values(appId).get(key);
         return v == null ? defaultValue : v.toString();
     }
 
-    static synchronized int a(String appId, String key, int defaultValue) {
+    static synchronized int getInt(String appId, String key, int defaultValue) {
         Object v = values(appId).get(key);
         return v instanceof Number ? ((Number) v).intValue() : defaultValue;
     }
 
-    static synchronized long a(String appId, String key, long defaultValue) {
+    static synchronized long getLong(String appId, String key, long defaultValue) {
         Object v = values(appId).get(key);
         return v instanceof Number ? ((Number) v).longValue() : defaultValue;
     }
 
-    static synchronized float a(String appId, String key, float defaultValue) {
+    static synchronized float getFloat(String appId, String key, float defaultValue) {
         Object v = values(appId).get(key);
         return v instanceof Number ? ((Number) v).floatValue() : defaultValue;
     }
 
-    static synchronized boolean a(String appId, String key, boolean defaultValue) {
+    static synchronized boolean getBoolean(String appId, String key, boolean defaultValue) {
         Object v = values(appId).get(key);
         return v instanceof Boolean ? (Boolean) v : defaultValue;
     }
 
-    static synchronized void a(String appId, CocoConfigListener listener) {
+    static synchronized void addListener(String appId, CocoConfigListener listener) {
         List<CocoConfigListener> list = LISTENERS.get(appId);
         if (list == null) {
             list = new ArrayList<CocoConfigListener>();
@@ -62,7 +62,7 @@ class a {
         list.add(listener);
     }
 
-    static synchronized void a() {
+    static synchronized void stop() {
         LISTENERS.clear();
     }
 

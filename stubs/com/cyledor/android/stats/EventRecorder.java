@@ -9,47 +9,47 @@ import android.util.Log;
 
 import java.util.Map;
 
-class e {
+class EventRecorder {
     private static final String TAG = "CocoData";
     private static String policy = "BATCH";
 
-    static void a(String appId, Context context) {
+    static void init(String appId, Context context) {
         Log.i(TAG, "init " + appId + " " + context.getPackageName());
     }
 
-    static void a(String reportPolicy) {
+    static void setReportPolicy(String reportPolicy) {
         policy = reportPolicy;
     }
 
-    static void b(String appId, Context context) {
+    static void onResume(String appId, Context context) {
         Log.d(TAG, "resume " + context.getClass().getSimpleName());
     }
 
-    static void c(String appId, Context context) {
+    static void onPause(String appId, Context context) {
         Log.d(TAG, "pause " + context.getClass().getSimpleName());
     }
 
-    static void a(String appId, String pageName) {
+    static void onViewBegin(String appId, String pageName) {
         Log.d(TAG, "view begin " + pageName);
     }
 
-    static void b(String appId, String pageName) {
+    static void onViewEnd(String appId, String pageName) {
         Log.d(TAG, "view end " + pageName);
     }
 
-    static void a(String appId, Context context, String eventId) {
+    static void onEvent(String appId, Context context, String eventId) {
         Log.d(TAG, "event " + eventId + " (" + policy + ")");
     }
 
-    static void a(String appId, Context context, String eventId, String label) {
+    static void onEvent(String appId, Context context, String eventId, String label) {
         Log.d(TAG, "event " + eventId + " " + label);
     }
 
-    static void a(String appId, Context context, String eventId, Map<String, String> attributes) {
+    static void onEvent(String appId, Context context, String eventId, Map<String, String> attributes) {
         Log.d(TAG, "event " + eventId + " " + attributes);
     }
 
-    static void a(String appId, Context context, String eventId, String label, Map<String, String> attributes) {
+    static void onEvent(String appId, Context context, String eventId, String label, Map<String, String> attributes) {
         Log.d(TAG, "event " + eventId + " " + label + " " + attributes);
     }
 }

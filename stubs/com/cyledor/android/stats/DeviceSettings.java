@@ -3,17 +3,17 @@ package com.cyledor.android.stats;
 
 import android.content.Context;
 
-class b {
+class DeviceSettings {
     final String packageName;
 
-    private b(String packageName) {
+    private DeviceSettings(String packageName) {
         this.packageName = packageName;
     }
 
-    static b a(Context context) {
-        return new b(context.getPackageName());
+    static DeviceSettings of(Context context) {
+        return new DeviceSettings(context.getPackageName());
     }
 
-    static void a(int intervalDay) {
+    static void setSyncInterval(int intervalDay) {
     }
 }
