@@ -119,7 +119,7 @@ public class Track {
     public static final String TRACK_EVENT_DISPLAY_FLOAT_AD = "EVENT_display_float_ad";
 
 	/**
-	 * Must be paired with onRause from the same Activity's lifecycle, so both services can track
+	 * Must be paired with onPause from the same Activity's lifecycle, so both services can track
 	 * session time.
 	 */
 	public static void onResume(Activity act) {
@@ -127,7 +127,7 @@ public class Track {
         CocoData.onResume(act);
     }
 
-    public static void onRause(Activity act) {
+    public static void onPause(Activity act) {
         TCAgent.onPause(act);
         CocoData.onPause(act);
     }

@@ -66,7 +66,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        Track.onRause(this);
+        Track.onPause(this);
     }
 
     private void initWidgets() {

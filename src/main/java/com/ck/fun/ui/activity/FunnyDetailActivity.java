@@ -269,7 +269,7 @@ public class FunnyDetailActivity extends FragmentActivity {
         super.onPause();
         // ready() and release() are paired with resume and pause.
         mSharedHelper.release();
-        Track.onRause(this);
+        Track.onPause(this);
     }
 
     @Override

@@ -262,7 +262,7 @@ public class FunnyDetailViewPagerActivity extends FragmentActivity implements Vi
         super.onPause();
         // Paired with ready() in onResume, so the helper is active only while in the foreground.
         mSharedHelper.release();
-        Track.onRause(this);
+        Track.onPause(this);
     }
 
     @Override

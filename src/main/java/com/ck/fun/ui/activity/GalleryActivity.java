@@ -119,7 +119,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        Track.onRause(this);
+        Track.onPause(this);
     }
 
     private class SaveImageTask extends BaseSaveImageTask {

@@ -177,7 +177,7 @@ public class Home extends SlidingFragmentActivity implements
 	protected void onPause() {
 		super.onPause();
 		mSharedHelper.release();
-		Track.onRause(this);
+		Track.onPause(this);
 	}
 
 	@Override
