@@ -75,7 +75,7 @@ public class RennClientShared {
 
 		@Override
 		public void onSuccess(RennResponse response) {
-			Track.onEvent("EVENT_share_to_renren");
+			Track.onEvent(Track.TRACK_EVENT_SHARE_TO_RENREN);
 			Toast.makeText(mActivity, "发布成功", Toast.LENGTH_SHORT).show();
 		}
 

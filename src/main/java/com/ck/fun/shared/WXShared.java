@@ -151,9 +151,9 @@ public class WXShared implements Shared {
 			// errCode 0 is success. Other codes are not tracked and show nothing.
 			if (resp.errCode == 0) {
 				if(sharedType == WXShared.SHARED_TO_TIMELINE){
-					Track.onEvent("EVENT_share_to_wx_timeline");
+					Track.onEvent(Track.TRACK_EVENT_SHARE_TO_WX_TIMELINE);
 				}else{
-					Track.onEvent("EVENT_share_to_wx_firend");
+					Track.onEvent(Track.TRACK_EVENT_SHARE_TO_WX_FIREND);
 				}
 			}
 		}

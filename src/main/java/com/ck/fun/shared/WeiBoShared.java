@@ -89,7 +89,7 @@ public class WeiBoShared implements Shared, IWeiboHandler.Response {
 		public void onComplete(String arg0) {
 			dismissProgress();
 			Toast.makeText(act, R.string.share_success, Toast.LENGTH_SHORT).show();
-			Track.onEvent("EVENT_share_to_weibo");
+			Track.onEvent(Track.TRACK_EVENT_SHARE_TO_WEIBO);
 		}
 
 		@Override
@@ -114,7 +114,7 @@ public class WeiBoShared implements Shared, IWeiboHandler.Response {
 		case 0:
 			Toast.makeText(act, R.string.share_success, Toast.LENGTH_SHORT)
 					.show();
-			Track.onEvent("EVENT_share_to_weibo");
+			Track.onEvent(Track.TRACK_EVENT_SHARE_TO_WEIBO);
 			break;
 		case 2:
 			Crouton.makeText(act, R.string.share_failed, Style.ALERT).show();

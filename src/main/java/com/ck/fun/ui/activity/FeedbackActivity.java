@@ -187,7 +187,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
             runOnUiThread(notify);
             // Tracked on every server reply, whether it succeeded or not, but not on a network
             // error.
-            Track.onEvent("EVENT_feedback");
+            Track.onEvent(Track.TRACK_EVENT_FEEDBACK);
         }
 
         @Override

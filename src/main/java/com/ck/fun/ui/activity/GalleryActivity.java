@@ -206,9 +206,9 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
                 Toast.makeText(GalleryActivity.this, msg, Toast.LENGTH_SHORT).show();
                 boolean isGif = "gif".equalsIgnoreCase(MimeTypeMap.getFileExtensionFromUrl(url));
                 if (isGif) {
-                    Track.onEvent("EVENT_save_gif");
+                    Track.onEvent(Track.TRACK_EVENT_SAVE_GIF);
                 } else {
-                    Track.onEvent("EVENT_save_img");
+                    Track.onEvent(Track.TRACK_EVENT_SAVE_IMG);
                 }
             } else if (error != null) {
                 Crouton.makeText(GalleryActivity.this, JokerException.asString(error.getErrorCode()),

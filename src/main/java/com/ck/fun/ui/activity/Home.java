@@ -122,7 +122,7 @@ public class Home extends SlidingFragmentActivity implements
 		mViewPager.setCurrentItem(0);
 		mViewPager.setPageMargin(0);
 		mViewPager.setOffscreenPageLimit(3);
-		Track.onEvent("EVENT_page_select_main_tab");
+		Track.onEvent(Track.TRACK_EVENT_PAGE_SELECT_MAIN_TAB);
 	}
 
 	private void initSlidingMenu() {

@@ -93,7 +93,7 @@ public class ClearCacheDialog extends Dialog implements View.OnClickListener {
             boolean result = false;
             try {
                 result = FileUtil.deleteFolder(file);
-                Track.onEvent("EVENT_clear_cache");
+                Track.onEvent(Track.TRACK_EVENT_CLEAR_CACHE);
             } catch (Exception e) {
                 mProgressDialog.dismiss();
             } finally {

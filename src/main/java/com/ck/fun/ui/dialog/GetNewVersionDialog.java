@@ -90,7 +90,7 @@ public class GetNewVersionDialog extends Dialog implements
             } else {
                 dismiss();
                 mApi.downloadUpdateApk(mInfo, mListener);
-                Track.onEvent("EVENT_download_new_version_begin");
+                Track.onEvent(Track.TRACK_EVENT_DOWNLOAD_NEW_VERSION_BEGIN);
             }
         } else if (v == mBtnClose) {
             dismiss();
@@ -104,7 +104,7 @@ public class GetNewVersionDialog extends Dialog implements
                 "application/vnd.android.package-archive");
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(i);
-        Track.onEvent("EVENT_install_new_version");
+        Track.onEvent(Track.TRACK_EVENT_INSTALL_NEW_VERSION);
     }
 
     public boolean isDownloaded() {

@@ -189,13 +189,13 @@ public class ReportDialog extends Dialog implements View.OnClickListener, Dialog
 		private void track() {
 			switch (reportType) {
 			case REPORT_TYPE_ILLEGAL:
-				Track.onEvent("EVENT_report_funny_illegal");
+				Track.onEvent(Track.TRACK_EVENT_REPORT_FUNNY_ILLEGAL);
 				break;
 			case REPORT_TYPE_OUT:
-				Track.onEvent("EVENT_report_funny_out");
+				Track.onEvent(Track.TRACK_EVENT_REPORT_FUNNY_OUT);
 				break;
 			case REPORT_TYPE_PORN:
-				Track.onEvent("EVENT_report_funny_porn");
+				Track.onEvent(Track.TRACK_EVENT_REPORT_FUNNY_PORN);
 				break;
 			default:
 				break;

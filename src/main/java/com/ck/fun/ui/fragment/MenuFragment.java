@@ -329,7 +329,7 @@ public class MenuFragment extends Fragment implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		GlobalConfig.getInstance().saveAllowDisplayImageFromMobileNetwork(isChecked);
-		Track.onEvent(isChecked ? "EVENT_disable_display_img_mobile_network" : "EVENT_enable_display_img_mobile_network");
+		Track.onEvent(isChecked ? Track.TRACK_EVENT_DISABLE_DISPLAY_IMG_MOBILE_NETWORK : Track.TRACK_EVENT_ENABLE_DISPLAY_IMG_MOBILE_NETWORK);
 	}
 
 	@Override
@@ -375,7 +375,7 @@ public class MenuFragment extends Fragment implements
 				if (needUpdate(info)) {
 					S_UPDATEINFO = info;
 					uiHandler.obtainMessage(UIHander.SHOW_DIAGOL, info).sendToTarget();
-					Track.onEvent("EVENT_check_version");
+					Track.onEvent(Track.TRACK_EVENT_CHECK_NEW_VERSION);
 				} else {
 					String msg = Joker.S_CONTEXT.getString(R.string.dont_need_update);
 					uiHandler.obtainMessage(UIHander.SHOW_TOAST, msg).sendToTarget();
