@@ -39,9 +39,9 @@ public class QQShared implements Shared {
 	@Override
 	public void shared(ShareInfo info, Object sharedWhere) {
 		IUiListener myListener = new SharedResultListener();
-		int where = 0x01;
-		// A null or non-Integer target falls back to 0x01, which is SHARED_TO_QQ_FRIEND. Any value
-		// other than the two constants shares nothing.
+		int where = SHARED_TO_QQ_FRIEND;
+		// A null or non-Integer target falls back to SHARED_TO_QQ_FRIEND. Any value other than the
+		// two constants shares nothing.
 		if (sharedWhere != null && (sharedWhere instanceof Integer)) {
 			where = (Integer) sharedWhere;
 		}

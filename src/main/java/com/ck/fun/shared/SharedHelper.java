@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.android.volley.toolbox.DrawableWrap;
 import com.android.volley.toolbox.ImageLoader;
 import com.ralnevio.kzduanzi.R;
+import com.ck.fun.consts.Const;
 import com.ck.fun.data.FunnyData;
 import com.ck.fun.data.ShareInfo;
 import com.ck.fun.util.ImageLoaderCreateor;
@@ -42,7 +43,7 @@ public class SharedHelper {
 	 * local broadcast manager.
 	 */
 	public void ready() {
-		IntentFilter filter = new IntentFilter("ACTION_shared");
+		IntentFilter filter = new IntentFilter(Const.Action.ACTION_SHARED);
 		LocalBroadcastManager.getInstance(mActivity).registerReceiver(mReceiver, filter);
 	}
 
@@ -63,7 +64,7 @@ public class SharedHelper {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			JLog.d("receive share ");
-			if ("ACTION_shared".equals(action)) {
+			if (Const.Action.ACTION_SHARED.equals(action)) {
 				handleSharedRqeust(context,intent);
 			}
 		}
@@ -71,25 +72,25 @@ public class SharedHelper {
 		private void handleSharedRqeust(Context ctx,Intent intent) {
 			// 应该是有个实例数据啦
 			FunnyData data = (FunnyData) intent
-					.getSerializableExtra("EXTRA_instance");
+					.getSerializableExtra(Const.Extra.EXTRA_INSTANCE);
 			// A broadcast without a FunnyData extra is ignored.
 			if (data != null) {
 				String shareType = intent.getStringExtra(
-						"EXTRA_share_type");
+						Const.Extra.EXTRA_SHARE_TYPE);
 				ShareInfo info = buildShareInfo(ctx,data);
 				// Unknown share types are dropped silently, and no type here reaches share2Renren.
-				if ("shared_wb".equals(shareType)) {
+				if (Const.Type.SHARE_TYPE_WEIBO.equals(shareType)) {
 					mSimpleShared.share2Weibo(info);
-				} else if ("wx_timeline"
+				} else if (Const.Type.SHARE_TYPE_WX_TIMELINE
 						.equals(shareType)) {
 					mSimpleShared.share2WXTimeLine(info);
-				} else if ("wx_friend"
+				} else if (Const.Type.SHARE_TYPE_WX_FRIEND
 						.equals(shareType)) {
 					mSimpleShared.share2WXFriend(info);
-				} else if ("shared_qq_zone"
+				} else if (Const.Type.SHARE_TYPE_QQ_ZONE
 						.equals(shareType)) {
 					mSimpleShared.share2QQZone(info);
-				}else if ("qq_friend"
+				}else if (Const.Type.SHARE_TYPE_QQ_FRIEND
 						.equals(shareType)) {
 					mSimpleShared.share2QQFriend(info);
 				}

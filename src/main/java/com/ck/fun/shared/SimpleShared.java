@@ -23,8 +23,8 @@ public class SimpleShared extends SNSLoginHelper implements SharedTo {
 	private QQShared mQqShared;
 	private Activity mActivity;
 	/**
-	 * Pending shares keyed by SNS type: 2 for Renren, 4 for Weibo. These keys must match the
-	 * lastSnsType values passed to onLoginComplete.
+	 * Pending shares keyed by SNS type: TYPE_RENN for Renren, TYPE_WEIBO for Weibo. These keys must
+	 * match the lastSnsType values passed to onLoginComplete.
 	 */
 	private SparseArray<LinkedList<ShareInfo>> mInfos = new SparseArray<LinkedList<ShareInfo>>();
 
@@ -40,7 +40,7 @@ public class SimpleShared extends SNSLoginHelper implements SharedTo {
 	@Override
 	public void share2Renren(ShareInfo info) {
 		// queued until the renren login completes; one left by a failed login is dropped
-		LinkedList<ShareInfo> list = getInfoList(2);
+		LinkedList<ShareInfo> list = getInfoList(TYPE_RENN);
 		list.clear();
 		list.offer(info);
 		// The share runs from onLoginComplete, not here.
@@ -50,7 +50,7 @@ public class SimpleShared extends SNSLoginHelper implements SharedTo {
 	@Override
 	public void share2Weibo(ShareInfo info) {
 		// queued until the weibo login completes; one left by a failed login is dropped
-		LinkedList<ShareInfo> list = getInfoList(4);
+		LinkedList<ShareInfo> list = getInfoList(TYPE_WEIBO);
 		list.clear();
 		list.offer(info);
 		loginWithWeibo();
@@ -97,10 +97,10 @@ public class SimpleShared extends SNSLoginHelper implements SharedTo {
 	protected void onLoginComplete(int lastSnsType) {
 		// Other SNS types have nothing queued, so they are ignored.
 		switch (lastSnsType) {
-		case 2:
+		case TYPE_RENN:
 			beginSharedRenn();
 			break;
-		case 4:
+		case TYPE_WEIBO:
 			beginSharedWeibo();
 			break;
 		default:
@@ -112,7 +112,7 @@ public class SimpleShared extends SNSLoginHelper implements SharedTo {
 	 * Publishes and takes off every ShareInfo queued under key 2.
 	 */
 	private void beginSharedRenn() {
-		LinkedList<ShareInfo> list = mInfos.get(2);
+		LinkedList<ShareInfo> list = mInfos.get(TYPE_RENN);
 		ShareInfo info;
 		while ((info = list.poll()) != null) {
 			mRennShared.publishFeed(info);
@@ -120,7 +120,7 @@ public class SimpleShared extends SNSLoginHelper implements SharedTo {
 	}
 	
 	private void beginSharedWeibo() {
-		LinkedList<ShareInfo> list = mInfos.get(4);
+		LinkedList<ShareInfo> list = mInfos.get(TYPE_WEIBO);
 		ShareInfo info;
 		while ((info = list.poll()) != null) {
 			mWeiBoShared.shared(info, null);

@@ -61,8 +61,8 @@ public class WXShared implements Shared {
 
 	@Override
 	public void shared(ShareInfo info, Object sharedWhere) {
-		// A null or non-Integer target defaults to 1, which is SHARED_TO_TIMELINE.
-		int where = 1;
+		// A null or non-Integer target defaults to SHARED_TO_TIMELINE.
+		int where = SHARED_TO_TIMELINE;
 		if (sharedWhere != null && sharedWhere instanceof Integer) {
 			where = (Integer) sharedWhere;
 		}

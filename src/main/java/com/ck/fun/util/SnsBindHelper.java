@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.ck.fun.Joker;
 import com.ck.fun.api.BaseApi;
 import com.ck.fun.api.GeneralApi;
+import com.ck.fun.consts.Const;
 import com.ck.fun.data.UserInfo;
 import com.ck.fun.preferences.Preferences;
 import com.renn.rennsdk.RennExecutor;
@@ -57,8 +58,8 @@ public class SnsBindHelper extends SNSLoginHelper {
     }
 
     /**
-     * Registers for the local "weixin_code" broadcast, because the Weixin result comes back that
-     * way rather than through onLoginComplete. Every instance must be paired with onRelease().
+     * Registers for the local ACTION_WEIXIN_LOGIN broadcast, because the Weixin result comes back
+     * that way rather than through onLoginComplete. Every instance must be paired with onRelease().
      */
     public SnsBindHelper(Activity act) {
 
@@ -68,7 +69,7 @@ public class SnsBindHelper extends SNSLoginHelper {
         mActivity = act;
         mApi = new GeneralApi();
 
-        IntentFilter filter = new IntentFilter("weixin_code");
+        IntentFilter filter = new IntentFilter(Const.Action.ACTION_WEIXIN_LOGIN);
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(mReceiver, filter);
     }
 
@@ -81,44 +82,44 @@ public class SnsBindHelper extends SNSLoginHelper {
     }
 
     /**
-     * Listener keys are 1 QQ, 2 Renn, 4 Weibo and 5 Weixin, and they must match the type passed to
-     * onLoginComplete. Each call replaces any earlier listener for the same platform.
+     * Listener keys are the TYPE_ constants, and they must match the type passed to onLoginComplete.
+     * Each call replaces any earlier listener for the same platform.
      */
     public void loginQQAndGetUserInfo(OnSnsResponseListener listener) {
-        mListeners.put(1, listener);
+        mListeners.put(TYPE_QQ, listener);
         loginWithQQ();
     }
 
     public void loginWeiboAndGetUserInfo(OnSnsResponseListener listener) {
-        mListeners.put(4, listener);
+        mListeners.put(TYPE_WEIBO, listener);
         loginWithWeibo();
     }
 
     public void loginWeixinAndGetUserInfo(OnSnsResponseListener listener) {
-        mListeners.put(5, listener);
+        mListeners.put(TYPE_WEIXIN, listener);
         loginWithWeixin();
     }
 
     public void loginRennAndGetUserInfo(OnSnsResponseListener listener) {
-        mListeners.put(2, listener);
+        mListeners.put(TYPE_RENN, listener);
         loginWithRenn();
     }
 
     /**
-     * Weixin (5) is not handled here; its result arrives through WeixinLoginReceiver. Any other
+     * Weixin is not handled here; its result arrives through WeixinLoginReceiver. Any other
      * type is ignored.
      */
     @Override
     protected void onLoginComplete(int type) {
 
         switch (type) {
-            case 4:
+            case TYPE_WEIBO:
                 handleWeiboLogin();
                 break;
-            case 2:
+            case TYPE_RENN:
                 handleRennLogin();
                 break;
-            case 1:
+            case TYPE_QQ:
                 handleQQLogin();
                 break;
         }
@@ -148,18 +149,18 @@ public class SnsBindHelper extends SNSLoginHelper {
     private void handleWeixinLogin(String nickname, String headImgUrl, String openid) {
         // Weixin already delivers the profile in the broadcast, so no platform request is made.
         // Extras missing from the intent are null here.
-        boolean needGetUserInfo = prepareHandleLoginResult(5, "4");
+        boolean needGetUserInfo = prepareHandleLoginResult(TYPE_WEIXIN, UserInfo.LOGIN_TYPE_WX);
         if (needGetUserInfo) {
             SnsInfo snsUserInfo = new SnsInfo(nickname, headImgUrl, openid);
             Preferences.saveSnsInfo(snsUserInfo);
-            bindAccount("4", snsUserInfo, mListeners.get(5));
+            bindAccount(UserInfo.LOGIN_TYPE_WX, snsUserInfo, mListeners.get(TYPE_WEIXIN));
         }
 
     }
 
     private void handleWeiboLogin() {
 
-        boolean needGetUserInfo = prepareHandleLoginResult(4, "2");
+        boolean needGetUserInfo = prepareHandleLoginResult(TYPE_WEIBO, UserInfo.LOGIN_TYPE_WB);
         if (needGetUserInfo) {
             Oauth2AccessToken token = AccessTokenKeeper.readAccessToken(Joker.S_CONTEXT);
             // With no stored token nothing happens, and the listener is never called.
@@ -168,18 +169,18 @@ public class SnsBindHelper extends SNSLoginHelper {
                 // UsersAPI.show takes the uid as a long, while the token keeps it as a string.
                 long uid = Long.parseLong(token.getUid());
                 JLog.d("get user from weibo ...");
-                api.show(uid, new GetWeiboUserListener(mListeners.get(4)));
+                api.show(uid, new GetWeiboUserListener(mListeners.get(TYPE_WEIBO)));
             }
         }
     }
 
     private void handleRennLogin() {
-        boolean needGetUserInfo = prepareHandleLoginResult(2, "3");
+        boolean needGetUserInfo = prepareHandleLoginResult(TYPE_RENN, UserInfo.LOGIN_TYPE_RR);
         if (needGetUserInfo) {
             GetLoginUserParam param = new GetLoginUserParam();
             try {
                 mRennClient.getRennService().sendAsynRequest(param,
-                        new GetRennUserListener(mListeners.get(2)));
+                        new GetRennUserListener(mListeners.get(TYPE_RENN)));
             } catch (RennException e) {
                 JLog.d("get renren info failed " + e.getErrorCode() + " " + e.getMessage());
             }
@@ -188,9 +189,9 @@ public class SnsBindHelper extends SNSLoginHelper {
 
     private void handleQQLogin() {
 
-        boolean needGetUserInfo = prepareHandleLoginResult(1, "1");
+        boolean needGetUserInfo = prepareHandleLoginResult(TYPE_QQ, UserInfo.LOGIN_TYPE_QQ);
         if (needGetUserInfo) {
-            getQqUserInfo(mListeners.get(1));
+            getQqUserInfo(mListeners.get(TYPE_QQ));
         }
     }
 
@@ -231,7 +232,7 @@ public class SnsBindHelper extends SNSLoginHelper {
                     SnsInfo snsUserInfo = new SnsInfo(name, picUr, mTencent.getOpenId());
 
                     Preferences.saveSnsInfo(snsUserInfo);
-                    bindAccount("1", snsUserInfo, listener);
+                    bindAccount(UserInfo.LOGIN_TYPE_QQ, snsUserInfo, listener);
 
                 } catch (JSONException e) {
                     JLog.e("parse json error ", e);
@@ -283,7 +284,7 @@ public class SnsBindHelper extends SNSLoginHelper {
                     SnsInfo snsUserInfo = new SnsInfo(user.screen_name, user.profile_image_url,
                             user.idstr);
                     Preferences.saveSnsInfo(snsUserInfo);
-                    bindAccount("2", snsUserInfo, listener);
+                    bindAccount(UserInfo.LOGIN_TYPE_WB, snsUserInfo, listener);
                 }
             }
         }
@@ -309,7 +310,7 @@ public class SnsBindHelper extends SNSLoginHelper {
             if (listener != null) {
                 SnsInfo userInfo = parseResponse(response);
                 Preferences.saveSnsInfo(userInfo);
-                bindAccount("3", userInfo, listener);
+                bindAccount(UserInfo.LOGIN_TYPE_RR, userInfo, listener);
             }
 
         }
@@ -404,7 +405,7 @@ public class SnsBindHelper extends SNSLoginHelper {
             String action = intent.getAction();
             // This repeats the filter's action check, so the receiver ignores any other action if
             // it is registered more widely.
-            if ("weixin_code".equals(action)) {
+            if (Const.Action.ACTION_WEIXIN_LOGIN.equals(action)) {
                 final String nickname = intent.getStringExtra("nickname");
                 final String headImgUrl = intent.getStringExtra("headimgurl");
                 final String openid = intent.getStringExtra("openid");

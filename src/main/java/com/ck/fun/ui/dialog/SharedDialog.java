@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.ralnevio.kzduanzi.R;
+import com.ck.fun.consts.Const;
 import com.ck.fun.data.FunnyData;
 
 /**
@@ -83,21 +84,21 @@ public class SharedDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == mPyx) {
-            sendBroadcast("wx_timeline");
+            sendBroadcast(Const.Type.SHARE_TYPE_WX_TIMELINE);
         }
         if (v == mWxFriend) {
-            sendBroadcast("wx_friend");
+            sendBroadcast(Const.Type.SHARE_TYPE_WX_FRIEND);
         }
         if (v == mQqFriend) {
-            sendBroadcast("qq_friend");
+            sendBroadcast(Const.Type.SHARE_TYPE_QQ_FRIEND);
         }
 
         if (v == mQqZone) {
-            sendBroadcast("shared_qq_zone");
+            sendBroadcast(Const.Type.SHARE_TYPE_QQ_ZONE);
         }
 
         if (v == mWeibo) {
-            sendBroadcast("shared_wb");
+            sendBroadcast(Const.Type.SHARE_TYPE_WEIBO);
         }
 
         if (v == mCopy) {
@@ -108,18 +109,17 @@ public class SharedDialog extends Dialog implements View.OnClickListener {
             ReportDialog d = new ReportDialog(getContext(), mData.id);
             d.show();
         }
-        boolean cancel = v == mCancel;
         dismiss();
     }
 
     /**
-     * Receivers of "ACTION_shared" get the target name under "EXTRA_share_type" and the item under
-     * "EXTRA_instance". LocalBroadcastManager delivers only within this process.
+     * Receivers of ACTION_SHARED get the target name under EXTRA_SHARE_TYPE and the item under
+     * EXTRA_INSTANCE. LocalBroadcastManager delivers only within this process.
      */
     private void sendBroadcast(String type) {
-        Intent i = new Intent("ACTION_shared");
-        i.putExtra("EXTRA_share_type", type);
-        i.putExtra("EXTRA_instance", mData);
+        Intent i = new Intent(Const.Action.ACTION_SHARED);
+        i.putExtra(Const.Extra.EXTRA_SHARE_TYPE, type);
+        i.putExtra(Const.Extra.EXTRA_INSTANCE, mData);
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(i);
     }
 
