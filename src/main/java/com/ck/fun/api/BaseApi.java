@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.ck.fun.Joker;
+import com.ck.fun.consts.Const;
 import com.ck.fun.data.Result;
 import com.ck.fun.data.UserInfo;
 import com.ck.fun.net.SimpleRequest;
@@ -22,7 +23,7 @@ import java.util.Map;
  * 所有接口请求的基类：共用一个请求队列，提供请求的生成、取消、签名等方法
  */
 public class BaseApi {
-    private static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
+    protected static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
     private static RequestQueue S_QUEUE;
 
     protected final RequestQueue mRequestQueue = getRequestQueue();
@@ -103,11 +104,11 @@ public class BaseApi {
      */
     protected static Map<String, String> genDefaultPostParam(UserInfo info, long time, String sign) {
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("uid", info.uid);
-        param.put("token", info.token);
-        param.put("utype", info.loginType);
-        param.put("time", time + "");
-        param.put("sign", sign);
+        param.put(Const.Param.UID, info.uid);
+        param.put(Const.Param.TOKEN, info.token);
+        param.put(Const.Param.UTYPE, info.loginType);
+        param.put(Const.Param.TIME, time + "");
+        param.put(Const.Param.SIGN, sign);
         return param;
     }
 }

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build.VERSION;
 import android.webkit.URLUtil;
 
+import com.ck.fun.consts.Const;
 import com.ck.fun.data.Result;
 import com.ck.fun.data.UpdateInfo;
 import com.ck.fun.data.UpdateResult;
@@ -74,9 +75,9 @@ public class GeneralApi extends BaseApi {
         JLog.d("bind user account provider = " + provider + " snsUid " + info.id
                 + " request url http://m.jokeapp.example/user/unlogin");
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("utype", provider);
-        param.put("un", info.id);
-        param.put("nickname", info.nickName);
+        param.put(Const.Param.UTYPE, provider);
+        param.put(Const.Param.USER_NAME, info.id);
+        param.put(Const.Param.NICK_NAME, info.nickName);
         SimpleRequest<UserInfo> request =
                 genPostRequest("http://m.jokeapp.example/user/unlogin", UserInfo.class, param, listener);
         mRequestQueue.add(request);

@@ -5,6 +5,7 @@ import android.webkit.MimeTypeMap;
 
 import com.android.volley.Request;
 import com.android.volley.Request.UploadParam;
+import com.ck.fun.consts.Const;
 import com.ck.fun.data.JokeResult;
 import com.ck.fun.data.UserInfo;
 import com.ck.fun.net.UploadRequest;
@@ -50,12 +51,12 @@ public class JokeApi extends BaseApi {
 
         long timestamp = System.currentTimeMillis();
         HashMap<String, String> param = new HashMap<String, String>();
-        param.put("uid", info.uid);
-        param.put("content", content);
-        param.put("time", timestamp + "");
-        param.put("utype", info.loginType);
-        param.put("token", info.token);
-        param.put("sign", sign(info, timestamp));
+        param.put(Const.Param.UID, info.uid);
+        param.put(Const.Param.CONTENT, content);
+        param.put(Const.Param.TIME, timestamp + "");
+        param.put(Const.Param.UTYPE, info.loginType);
+        param.put(Const.Param.TOKEN, info.token);
+        param.put(Const.Param.SIGN, sign(info, timestamp));
         JLog.d(" post joke  upload params" + up + " post param keys " + param.keySet()
                 + " url : http://m.jokeapp.example/user/post");
         Request<JokeResult> req = null;

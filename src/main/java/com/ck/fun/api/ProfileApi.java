@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.android.volley.Request.UploadParam;
+import com.ck.fun.consts.Const;
 import com.ck.fun.data.Result;
 import com.ck.fun.data.UserInfo;
 import com.ck.fun.net.SimpleRequest;
@@ -40,11 +41,11 @@ public class ProfileApi extends BaseApi {
     public void login(String uname, String password, ResponseListener<UserInfo> listener) {
         long timestamp = System.currentTimeMillis() / 1000;
         HashMap<String, String> param = new HashMap<String, String>(2);
-        param.put("un", uname);
-        param.put("pwd", password);
-        param.put("utype", "0");
-        param.put("time", timestamp + "");
-        param.put("sign", toMd5("0" + timestamp + "SIGN_KEY_PLACEHOLDER"));
+        param.put(Const.Param.USER_NAME, uname);
+        param.put(Const.Param.PASSWORD, password);
+        param.put(Const.Param.UTYPE, UserInfo.LOGIN_TYPE_LOCAL);
+        param.put(Const.Param.TIME, timestamp + "");
+        param.put(Const.Param.SIGN, toMd5(UserInfo.LOGIN_TYPE_LOCAL + timestamp + SIGN_KEY));
         JLog.d("login to server http://m.jokeapp.example/user/login");
         SimpleRequest<UserInfo> request =
                 genPostRequest("http://m.jokeapp.example/user/login", UserInfo.class, param, listener);
@@ -63,10 +64,10 @@ public class ProfileApi extends BaseApi {
     public void register(String uname, String password, String mail,
             int defaultAvatarIndex, ResponseListener<UserInfo> listener) {
         HashMap<String, String> param = new HashMap<String, String>(4);
-        param.put("un", uname);
-        param.put("pwd", password);
-        param.put("email", mail);
-        param.put("def_avatar", defaultAvatarIndex + "");
+        param.put(Const.Param.USER_NAME, uname);
+        param.put(Const.Param.PASSWORD, password);
+        param.put(Const.Param.MAIL, mail);
+        param.put(Const.Param.DEFAULT_AVATAR_INDEX, defaultAvatarIndex + "");
         JLog.d("param keys = " + param.keySet());
         JLog.d("register to server  post request http://m.jokeapp.example/user/register");
         SimpleRequest<UserInfo> request =
@@ -89,7 +90,7 @@ public class ProfileApi extends BaseApi {
             String sign = sign(info, timestamp);
             Map<String, String> param = genDefaultPostParam(info, timestamp, sign);
             JLog.d("modify nick param keys" + param.keySet());
-            param.put("nickname", newNickName);
+            param.put(Const.Param.NICK_NAME, newNickName);
             JLog.d("edit nick name " + newNickName + " url = http://m.jokeapp.example/user/editnickname");
             SimpleRequest<Result> request =
                     genPostRequest("http://m.jokeapp.example/user/editnickname", Result.class, param, listener);
@@ -108,7 +109,7 @@ public class ProfileApi extends BaseApi {
         long timestamp = System.currentTimeMillis() / 1000;
         String sign = sign(info, timestamp);
         Map<String, String> param = genDefaultPostParam(info, timestamp, sign);
-        param.put("def_avatar", index + "");
+        param.put(Const.Param.DEFAULT_AVATAR_INDEX, index + "");
         JLog.d("upload default avatar index " + index + " url = http://m.jokeapp.example/user/editdefavatar");
         SimpleRequest<Result> request =
                 genPostRequest("http://m.jokeapp.example/user/editdefavatar", Result.class, param, listener);
@@ -135,11 +136,11 @@ public class ProfileApi extends BaseApi {
         if (!TextUtils.isEmpty(localPath)) {
             long timestamp = System.currentTimeMillis();
             HashMap<String, String> param = new HashMap<String, String>();
-            param.put("uid", userInfo.uid);
-            param.put("time", timestamp + "");
-            param.put("utype", userInfo.loginType);
-            param.put("token", userInfo.token);
-            param.put("sign", sign(userInfo, timestamp));
+            param.put(Const.Param.UID, userInfo.uid);
+            param.put(Const.Param.TIME, timestamp + "");
+            param.put(Const.Param.UTYPE, userInfo.loginType);
+            param.put(Const.Param.TOKEN, userInfo.token);
+            param.put(Const.Param.SIGN, sign(userInfo, timestamp));
 
             String ext = MimeTypeMap.getFileExtensionFromUrl(localPath);
             String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
