@@ -546,12 +546,12 @@ public class EnvironmentUtil {
 	 * fails, it returns false.
 	 */
 	public static boolean isTabletDevice(Context context) {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			Configuration con = context.getResources().getConfiguration();
 			boolean r = false;
 			try {
 				Method mIsLayoutSizeAtLeast = con.getClass().getMethod("isLayoutSizeAtLeast", int.class);
-				r = (Boolean) mIsLayoutSizeAtLeast.invoke(con, 0x00000003);// Configuration.SCREENLAYOUT_SIZE_LARGE
+				r = (Boolean) mIsLayoutSizeAtLeast.invoke(con, Configuration.SCREENLAYOUT_SIZE_LARGE);
 			} catch (Exception x) {
 				x.printStackTrace();
 			}

@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.ralnevio.kzduanzi.R;
 import com.ck.fun.api.BaseApi;
 import com.ck.fun.api.ProfileApi;
+import com.ck.fun.consts.Const;
 import com.ck.fun.data.UserInfo;
 import com.ck.fun.preferences.Preferences;
 import com.ck.fun.util.JLog;
@@ -194,7 +195,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			info.avatar = resp.avatar;
 			info.defaultAvatarIndex = resp.defaultAvatarIndex;
 			info.commentCount = resp.commentCount;
-			info.loginType = "0";
+			info.loginType = UserInfo.LOGIN_TYPE_LOCAL;
 			info.nickName = resp.nickName;
 			info.token = resp.token;
 			info.uid = resp.uid;
@@ -222,11 +223,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private boolean isValidPwd(String value) {
-		return match("[0-9a-zA-Z]{6,32}", value);
+		return match(Const.UserRegex.USER_PASSWORD_REGEX, value);
 	}
 
 	private boolean isValidUsername(String value) {
-		return match("[0-9a-zA-Z_]{4,20}", value);
+		return match(Const.UserRegex.USER_NAME_REGEX, value);
 	}
 
 	private Boolean match(String regex, String input) {

@@ -309,7 +309,7 @@ public class ProfileActivity extends PickImageActivity implements
 				}
 				// Uses the application context, so the toast can still show after the activity is
 				// gone.
-				Toast.makeText(Joker.S_CONTEXT, R.string.modify_succ, 0).show();
+				Toast.makeText(Joker.S_CONTEXT, R.string.modify_succ, Toast.LENGTH_SHORT).show();
 			} else {
 				// A reply with success false goes down the same path as a network error. An empty
 				// info falls back to the fixed failure text.
@@ -355,7 +355,7 @@ public class ProfileActivity extends PickImageActivity implements
 				if (mProgressDialog.isShowing()) {
 					mProgressDialog.dismiss();
 				}
-				Toast.makeText(Joker.S_CONTEXT, R.string.upload_succ, 0).show();
+				Toast.makeText(Joker.S_CONTEXT, R.string.upload_succ, Toast.LENGTH_SHORT).show();
 				// Resets the stored default index, so that picking any non-negative default avatar
 				// afterwards counts as a change in onAvatarSelect.
 				info.defaultAvatarIndex = -1;

@@ -112,7 +112,7 @@ public class PublishJoke extends PickImageActivity implements TextWatcher,
 				mDelete.setVisibility(View.VISIBLE);
 				mJockImg.setImageBitmap(bm);
 			} else {
-				Toast.makeText(this, R.string.image_not_found, 0).show();
+				Toast.makeText(this, R.string.image_not_found, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -146,7 +146,7 @@ public class PublishJoke extends PickImageActivity implements TextWatcher,
 		String content = mContentEdit.getText().toString();
 		// Only an empty string is rejected. Whitespace-only text is sent.
 		if (TextUtils.isEmpty(content)) {
-			Toast.makeText(this, "内容不能为空", 0).show();
+			Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			mProgressDialog.show();
 			new SubmitTask(content).start();
@@ -185,7 +185,7 @@ public class PublishJoke extends PickImageActivity implements TextWatcher,
 				// Clearing the text keeps onPause, which runs as the activity finishes, from
 				// saving the published text back as a draft.
 				mContentEdit.getText().clear();
-				Toast.makeText(PublishJoke.this, "发布段子成功", 0).show();
+				Toast.makeText(PublishJoke.this, "发布段子成功", Toast.LENGTH_SHORT).show();
 				// The detail screen opens only for a positive id. Adding the flags matches OR-ing
 				// them, since each is a separate bit.
 				if (resp.id > 0) {
@@ -202,7 +202,7 @@ public class PublishJoke extends PickImageActivity implements TextWatcher,
 				PublishJoke.this.finish();
 			} else {
 				Toast.makeText(PublishJoke.this, "发布段子失败 "
-						+ (resp != null ? resp.info : ""), 0)
+						+ (resp != null ? resp.info : ""), Toast.LENGTH_SHORT)
 						.show();
 			}
 
@@ -213,7 +213,7 @@ public class PublishJoke extends PickImageActivity implements TextWatcher,
 			if (mProgressDialog.isShowing()) {
 				mProgressDialog.dismiss();
 			}
-			Toast.makeText(PublishJoke.this, "发布段子失败", 0).show();
+			Toast.makeText(PublishJoke.this, "发布段子失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}

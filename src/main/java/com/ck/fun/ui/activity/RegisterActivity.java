@@ -20,6 +20,7 @@ import com.ralnevio.kzduanzi.R;
 import com.ck.fun.Joker;
 import com.ck.fun.api.BaseApi;
 import com.ck.fun.api.ProfileApi;
+import com.ck.fun.consts.Const;
 import com.ck.fun.data.UserInfo;
 import com.ck.fun.preferences.Preferences;
 import com.ck.fun.util.JLog;
@@ -133,7 +134,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 * Allows 6 to 32 letters or digits with no underscore, so "abc123" passes and "abc_12" fails.
 	 */
 	private boolean isValidPwd(String password) {
-		return match("[0-9a-zA-Z]{6,32}",password);
+		return match(Const.UserRegex.USER_PASSWORD_REGEX,password);
 	}
 	
 	/**
@@ -141,11 +142,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 * anchors are needed.
 	 */
 	private boolean isValidUsername(String userName) {
-		return match("[0-9a-zA-Z_]{4,20}",userName);
+		return match(Const.UserRegex.USER_NAME_REGEX,userName);
 	}
 	
 	private boolean isValidMail(String mail) {
-		return match("^[a-z0-9]([a-z0-9]*[-_\\.]?[a-z0-9]+)*@([a-z0-9]*[-_]?[a-z0-9]+)+[\\.][a-z]{2,3}([\\.][a-z]{2})?$",mail);
+		return match(Const.UserRegex.EMAIL_PASSWORD_REGEX,mail);
 	}
 	
 	/**
@@ -204,7 +205,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				info.uname = userName;
 				info.password = userPass;
 				info.mail = mail;
-				info.loginType = "0";
+				info.loginType = UserInfo.LOGIN_TYPE_LOCAL;
 				info.defaultAvatarIndex = defaultAvatarIndex;
 				// Token, uid and nickname come from the server. Every other field comes from the
 				// submitted form.
