@@ -32,6 +32,7 @@ import com.ck.fun.data.FunnyWrap;
 import com.ck.fun.shared.SharedHelper;
 import com.ck.fun.ui.adapter.FunnyDetailAdapter;
 import com.ck.fun.ui.dialog.SharedDialog;
+import com.ck.fun.ui.view.FunnyItemView;
 import com.ck.fun.util.JLog;
 import com.ck.fun.util.Track;
 
@@ -244,7 +245,7 @@ public class FunnyDetailActivity extends FragmentActivity {
     }
 
     private void registerPopupwindowReceiver() {
-        IntentFilter filter = new IntentFilter("ACTION_funny_click");
+        IntentFilter filter = new IntentFilter(FunnyItemView.ACITON_FUNNY_CLICK);
         // Registered on the application context and removed in onDestroy. It is paired with the
         // unregister call.
         LocalBroadcastManager.getInstance(Joker.S_CONTEXT).registerReceiver(mReceiver, filter);
@@ -329,10 +330,10 @@ public class FunnyDetailActivity extends FragmentActivity {
     private class PopupWindowReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("ACTION_funny_click".equals(intent.getAction())) {
-                int funnyPos = intent.getIntExtra("funny_position", -1);
+            if (FunnyItemView.ACITON_FUNNY_CLICK.equals(intent.getAction())) {
+                int funnyPos = intent.getIntExtra(FunnyItemView.EXTRA_FUNNY_POSITION, -1);
                 int[] touchPos = intent
-                        .getIntArrayExtra("touch_position");
+                        .getIntArrayExtra(FunnyItemView.EXTRA_TOUCH_POSITION);
                 // The broadcast must carry a position and at least an x and y touch coordinate.
                 if (funnyPos == -1 || touchPos == null || touchPos.length < 2
                         || funnyPos > mAdapter.getCount()) {

@@ -34,6 +34,7 @@ import com.ck.fun.data.FunnyWrap;
 import com.ck.fun.shared.SharedHelper;
 import com.ck.fun.ui.adapter.FunnyDetailAdapterViewPager;
 import com.ck.fun.ui.dialog.SharedDialog;
+import com.ck.fun.ui.view.FunnyItemView;
 import com.ck.fun.util.JLog;
 import com.ck.fun.util.Track;
 
@@ -239,7 +240,7 @@ public class FunnyDetailViewPagerActivity extends FragmentActivity implements Vi
     }
 
     private void registerPopupwindowReceiver() {
-        IntentFilter filter = new IntentFilter("ACTION_funny_click");
+        IntentFilter filter = new IntentFilter(FunnyItemView.ACITON_FUNNY_CLICK);
         LocalBroadcastManager.getInstance(Joker.S_CONTEXT).registerReceiver(mReceiver, filter);
     }
 
@@ -398,10 +399,10 @@ public class FunnyDetailViewPagerActivity extends FragmentActivity implements Vi
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("ACTION_funny_click".equals(action)) {
-                int funnyPos = intent.getIntExtra("funny_position", -1);
+            if (FunnyItemView.ACITON_FUNNY_CLICK.equals(action)) {
+                int funnyPos = intent.getIntExtra(FunnyItemView.EXTRA_FUNNY_POSITION, -1);
                 int[] touchPos = intent
-                        .getIntArrayExtra("touch_position");
+                        .getIntArrayExtra(FunnyItemView.EXTRA_TOUCH_POSITION);
                 // Needs a position and a touch point with both x and y.
                 if (funnyPos == -1 || touchPos == null || touchPos.length < 2) {
                     return;

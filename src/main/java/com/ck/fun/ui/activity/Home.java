@@ -199,7 +199,7 @@ public class Home extends SlidingFragmentActivity implements
 		private void createFragments() {
 			mFeaturedFragment = new FunnyFeaturedFragment();
 			Bundle b = new Bundle();
-			b.putBoolean("lazy_load", false);
+			b.putBoolean(AbstractFunnyListFragment.EXTRA_LAZY_LOAD, false);
 			mFeaturedFragment.setArguments(b);
 
 			mImageFragment = new FunnyImageFragment();

@@ -289,7 +289,7 @@ public class MenuFragment extends Fragment implements
 
 	private void gotoProfile() {
 		Intent i = new Intent(getActivity(), ProfileActivity.class);
-		i.putExtra("EXTRA_user_info", mUserInfo);
+		i.putExtra(ProfileActivity.EXTRA_USER_INFO, mUserInfo);
 		startActivity(i);
 	}
 
@@ -351,7 +351,7 @@ public class MenuFragment extends Fragment implements
 		@Override
 		public void onImageLoadFinished(Bitmap result) {
 			if (result != null) {
-				FileUtil.saveBitmap2LocalCache(result, "joke_avatar.jpg");
+				FileUtil.saveBitmap2LocalCache(result, ProfileActivity.AVATAR_IMAGE_NAME);
 			}
 		}
 

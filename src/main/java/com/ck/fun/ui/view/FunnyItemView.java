@@ -199,7 +199,7 @@ public class FunnyItemView extends LinearLayout implements View.OnClickListener 
         if (allowDisplayImage(url)) {
             Intent i = new Intent(getContext(), GalleryActivity.class);
             i.putExtra(FunnyDetailActivity.EXTRA_DISPLAY_POSITION, mCurrentPosition);
-            i.putExtra("image_url", url);
+            i.putExtra(GalleryActivity.EXTRA_IMG_URL, url);
             getContext().startActivity(i);
         } 
     }
