@@ -148,8 +148,8 @@ public class WXShared implements Shared {
 
 		@Override
 		public void onResp(BaseResp resp) {
-			// errCode 0 is success. Other codes are not tracked and show nothing.
-			if (resp.errCode == 0) {
+			// ERR_OK is success. Other codes are not tracked and show nothing.
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				if(sharedType == WXShared.SHARED_TO_TIMELINE){
 					Track.onEvent(Track.TRACK_EVENT_SHARE_TO_WX_TIMELINE);
 				}else{

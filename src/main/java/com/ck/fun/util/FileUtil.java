@@ -150,8 +150,8 @@ public class FileUtil {
 		// Uses the uncompressed pixel size as a bound for the JPEG, for example 4320 row bytes
 		// times 1920 rows gives 8,294,400 bytes.
 		long bitmapSize = bitmap.getRowBytes() * bitmap.getHeight();
-		// Runs before any file is created, so an existing name fails with 1004 instead of being
-		// overwritten.
+		// Runs before any file is created, so an existing name fails with ERROR_CODE_FILE_EXIST
+		// instead of being overwritten.
 		valid(path, name, bitmapSize);
 
 		try {
@@ -160,7 +160,7 @@ public class FileUtil {
 			boolean saveSucc = bitmap.compress(CompressFormat.JPEG, 50, fos);
 			fos.close();
 			if (!saveSucc) {
-				throw new JokerException(1006);
+				throw new JokerException(JokerException.ERROR_CODE_SAVE_IMG_ERROR);
 			}
 			scanMediaFile(imageFile);
 			return imageFile;
@@ -168,7 +168,7 @@ public class FileUtil {
 			throw e;
 		} catch (Exception e) {
 			JLog.e("save image error " + imageFile);
-			throw new JokerException(1003);
+			throw new JokerException(JokerException.ERROR_CODE_IO_ERROR);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class FileUtil {
 	 */
 	public static File saveGif2Sdcard(String fileName, byte imagedata[]) throws JokerException {
 		if (imagedata == null || imagedata.length == 0) {
-			throw new JokerException(1005);
+			throw new JokerException(JokerException.ERROR_CODE_ILLEGAL_FILE);
 		}
 		File path = getSaveImagePath();
 		File imageFile = new File(path, fileName);
@@ -227,7 +227,7 @@ public class FileUtil {
 			return imageFile;
 		} catch (Exception e) {
 			JLog.e("save gif image error", e);
-			throw new JokerException(1003);
+			throw new JokerException(JokerException.ERROR_CODE_IO_ERROR);
 		}
 	}
 
@@ -245,29 +245,29 @@ public class FileUtil {
 	}
 
 	/**
-	 * Checks run in this order: storage mounted (1002), non-empty name (1005), target absent
-	 * (1004), enough space (1001). The target directory is created along the way.
+	 * Checks run in this order: storage mounted, non-empty name, target absent, enough space. The
+	 * target directory is created along the way.
 	 */
 	private static void valid(File path, String fileName, long size) throws JokerException {
 		boolean available = sdCardAvailable();
 		if (!available) {
-			throw new JokerException(1002);
+			throw new JokerException(JokerException.ERROR_CODE_SDCARD_UNAVAILABLE);
 		}
 
 		if (TextUtils.isEmpty(fileName)) {
-			throw new JokerException(1005);
+			throw new JokerException(JokerException.ERROR_CODE_ILLEGAL_FILE);
 		}
 		File saveFile = new File(path, fileName);
 		if (!path.exists()) {
 			path.mkdirs();
 		}
 		if (saveFile.exists()) {
-			throw new JokerException(1004);
+			throw new JokerException(JokerException.ERROR_CODE_FILE_EXIST);
 		}
 		// Free space is measured on the filesystem of the external cache directory, not on path.
 		long blockSize = getSDcardAvailableSize();
 		if (size > blockSize) {
-			throw new JokerException(1001);
+			throw new JokerException(JokerException.ERROR_CODE_SPACE_NOT_ENOUGH);
 		}
 	}
 

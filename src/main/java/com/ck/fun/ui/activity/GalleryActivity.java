@@ -156,9 +156,9 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
             cache.initialize();
             entry = cache.get(imageUrl);
             // A GIF can only be saved if its bytes are already in the disk cache under this URL; a
-            // missing or empty entry raises error 1006.
+            // missing or empty entry raises ERROR_CODE_SAVE_IMG_ERROR.
             if (entry == null || entry.data == null || entry.data.length == 0) {
-                throw new JokerException(1006);
+                throw new JokerException(JokerException.ERROR_CODE_SAVE_IMG_ERROR);
             }
             return FileUtil.saveGif2Sdcard(getFileName(), entry.data);
         }

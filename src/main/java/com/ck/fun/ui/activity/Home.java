@@ -18,6 +18,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.ralnevio.kzduanzi.R;
 import com.ck.fun.data.UserInfo;
 import com.ck.fun.preferences.Preferences;
+import com.ck.fun.pull.PullJokeChecker;
 import com.ck.fun.shared.SharedHelper;
 import com.ck.fun.ui.fragment.AbstractFunnyListFragment;
 import com.ck.fun.ui.fragment.FunnyFeaturedFragment;
@@ -85,7 +86,7 @@ public class Home extends SlidingFragmentActivity implements
 		mSlidingMenu.setOnOpenedListener(mMenuFragment);
 
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.cancel(1001);
+		nm.cancel(PullJokeChecker.PULL_FUNNY_NOTIFICATION_ID);
 		
 		ViewConfiguration cfg = ViewConfiguration.get(this);
 		mTouchSlop = cfg.getScaledTouchSlop();
