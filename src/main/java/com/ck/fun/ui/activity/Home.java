@@ -128,8 +128,6 @@ public class Home extends SlidingFragmentActivity implements
 
 	private void initSlidingMenu() {
 		mSlidingMenu = getSlidingMenu();
-		int offset = (int) getResources().getDimension(
-				R.dimen.sliding_menu_scroll_offset);
 		mSlidingMenu.setBehindOffset(0);
 
 		mSlidingMenu.setFadeEnabled(false);
