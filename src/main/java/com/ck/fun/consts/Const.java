@@ -121,6 +121,6 @@ public class Const {
         /** 合法的密码 */
         public static final String USER_PASSWORD_REGEX = "[0-9a-zA-Z]{6,32}";
         /** 合法的邮箱地址 */
-        public static final String EMAIL_PASSWORD_REGEX = "^[a-z0-9]([a-z0-9]*[-_\\.]?[a-z0-9]+)*@([a-z0-9]*[-_]?[a-z0-9]+)+[\\.][a-z]{2,3}([\\.][a-z]{2})?$";
+        public static final String EMAIL_REGEX = "^[a-z0-9]([a-z0-9]*[-_\\.]?[a-z0-9]+)*@([a-z0-9]*[-_]?[a-z0-9]+)+[\\.][a-z]{2,3}([\\.][a-z]{2})?$";
     }
 }

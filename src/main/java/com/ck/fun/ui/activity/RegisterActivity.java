@@ -146,7 +146,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 	
 	private boolean isValidMail(String mail) {
-		return match(Const.UserRegex.EMAIL_PASSWORD_REGEX,mail);
+		return match(Const.UserRegex.EMAIL_REGEX,mail);
 	}
 	
 	/**
