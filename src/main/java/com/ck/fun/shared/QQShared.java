@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.ralnevio.kzduanzi.R;
 import com.ck.fun.data.ShareInfo;
 import com.ck.fun.util.JLog;
+import com.ck.fun.util.SNSLoginHelper;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -32,7 +33,7 @@ public class QQShared implements Shared {
 	public QQShared(Activity activity) {
 		super();
 		mActivity = activity;
-		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID",
+		mTencent = Tencent.createInstance(SNSLoginHelper.QQ_APP_ID,
 				mActivity.getApplicationContext());
 	}
 

@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import com.ck.fun.Joker;
 import com.ck.fun.data.ShareInfo;
 import com.ck.fun.util.JLog;
+import com.ck.fun.util.SNSLoginHelper;
 import com.ck.fun.util.Track;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -37,9 +38,9 @@ public class WXShared implements Shared {
 		super();
 		// The API uses the application context, not an activity, so the shared instance does not
 		// hold an activity.
-		api = WXAPIFactory.createWXAPI(Joker.S_CONTEXT, "YOUR_WX_APP_ID",
+		api = WXAPIFactory.createWXAPI(Joker.S_CONTEXT, SNSLoginHelper.WX_APP_ID,
 				false);
-		api.registerApp("YOUR_WX_APP_ID");
+		api.registerApp(SNSLoginHelper.WX_APP_ID);
 	}
 
 	public IWXAPI getApi() {

@@ -10,6 +10,7 @@ import com.ck.fun.Joker;
 import com.ck.fun.data.ShareInfo;
 import com.ck.fun.util.AccessTokenKeeper;
 import com.ck.fun.util.JLog;
+import com.ck.fun.util.SNSLoginHelper;
 import com.ck.fun.util.Track;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
@@ -70,7 +71,7 @@ public class WeiBoShared implements Shared, IWeiboHandler.Response {
 		Oauth2AccessToken weiboToken = AccessTokenKeeper
 				.readAccessToken(Joker.S_CONTEXT);
 		StatusesAPI weiboShared = new StatusesAPI(Joker.S_CONTEXT,
-				"YOUR_WEIBO_APP_KEY", weiboToken);
+				SNSLoginHelper.WEIBO_APP_KEY, weiboToken);
 		// Uploads the thumb only when both the image URL and the bitmap are present. Otherwise it
 		// posts text only.
 		if (TextUtils.isEmpty(info.img) || info.thumb == null) {

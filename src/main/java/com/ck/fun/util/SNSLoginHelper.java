@@ -28,9 +28,9 @@ public abstract class SNSLoginHelper {
     public static final int TYPE_WEIBO = 4;
     public static final int TYPE_WEIXIN = 5;
 
-    private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
-    private static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID";
+    public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+    public static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     private final Activity mHost;
     protected Tencent mTencent;

@@ -165,7 +165,7 @@ public class SnsBindHelper extends SNSLoginHelper {
             Oauth2AccessToken token = AccessTokenKeeper.readAccessToken(Joker.S_CONTEXT);
             // With no stored token nothing happens, and the listener is never called.
             if (token != null) {
-                UsersAPI api = new UsersAPI(Joker.S_CONTEXT, "YOUR_WEIBO_APP_KEY", token);
+                UsersAPI api = new UsersAPI(Joker.S_CONTEXT, WEIBO_APP_KEY, token);
                 // UsersAPI.show takes the uid as a long, while the token keeps it as a string.
                 long uid = Long.parseLong(token.getUid());
                 JLog.d("get user from weibo ...");

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.widget.Toast;
 
 import com.ck.fun.consts.Const;
+import com.ck.fun.util.SNSLoginHelper;
 import com.ralnevio.kzduanzi.R;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -26,7 +27,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wxentry);
-        mApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        mApi = WXAPIFactory.createWXAPI(this, SNSLoginHelper.WX_APP_ID, false);
         if (!mApi.handleIntent(getIntent(), this)) {
             finish();
         }
