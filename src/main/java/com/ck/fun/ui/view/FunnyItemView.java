@@ -251,7 +251,6 @@ public class FunnyItemView extends LinearLayout implements View.OnClickListener 
         if (!TextUtils.isEmpty(url)) {
             mGifLabel.setVisibility(label);
         } else {
-            mImgView.setVisibility(GONE);
             mGifLabel.setVisibility(GONE);
         }
         
